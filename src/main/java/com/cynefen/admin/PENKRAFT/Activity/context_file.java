@@ -1,0 +1,7 @@
+package com.cynefen.admin.PENKRAFT.Activity;
+
+import android.content.Context;
+
+public interface context_file {
+    Context getContext();
+}

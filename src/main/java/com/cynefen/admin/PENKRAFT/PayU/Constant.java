@@ -1,0 +1,8 @@
+package com.cynefen.admin.PENKRAFT.PayU;
+
+public class Constant {
+    public static final String BASE_URL = "https:/www.learning-portal.example/Online/webservices/";
+    public static final long API_CONNECTION_TIMEOUT = 1200+1;
+    public static final long API_READ_TIMEOUT = 900+1;
+    public static final String SERVER_main_folder = "payumoney/";
+}
