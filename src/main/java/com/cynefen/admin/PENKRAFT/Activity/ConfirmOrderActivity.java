@@ -297,7 +297,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
 
         Log.d("PAYPAL", "getToken: ");
         RequestQueue requestQueue=Volley.newRequestQueue(this);
-        StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET, "https://api.example/Online/webservices/PayPal/client-token.php", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET, ApiClient.webservices("https://api.example/Online/webservices/") + "PayPal/client-token.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -400,7 +400,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
         Log.d(TAG, "postNonceToServer: "+nonce);
 
         RequestQueue requestQueue=Volley.newRequestQueue(this);
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://api.example/Online/webservices/PayPal/checkout.php", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, ApiClient.webservices("https://api.example/Online/webservices/") + "PayPal/checkout.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

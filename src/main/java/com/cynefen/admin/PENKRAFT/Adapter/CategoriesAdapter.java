@@ -35,6 +35,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
     public CategoriesAdapter(Context context, List<HomeMessageItem> msg) {
         this.context = context;
        this.msg = msg;
+       courseItem = msg.get(0).getCourse();
 
     }
 
@@ -89,8 +90,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
 
 
     /**
-     * Until the first bind fills courseItem, the count is msg.size(). After that it is the number
-     * of courses in the first message.
+     * The number of courses in the first message, or msg.size() when it has none.
      */
     public int getItemCount() {
         if(courseItem.size()==0)

@@ -39,6 +39,7 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
     public MySubscriptionAdapter(Context context, List<HomeMessageItem> msg) {
         this.context = context;
         this.msg=msg;
+        subscriptionItem = msg.get(0).getSubscription();
     }
 
     @NonNull

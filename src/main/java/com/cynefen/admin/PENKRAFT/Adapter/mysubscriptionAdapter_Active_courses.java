@@ -45,9 +45,9 @@ public class mysubscriptionAdapter_Active_courses extends RecyclerView.Adapter<m
     }
 
     public mysubscriptionAdapter_Active_courses(Context context, List<HomeMessageItem> msg) {
-        subscriptionItem = new ArrayList<>();
         this.context = context;
         this.msg=msg;
+        subscriptionItem = msg.get(0).getSubscription();
     }
 
 

@@ -125,7 +125,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
         queue.getCache().clear();
         Log.d(TAG, "getToken: ");
         RequestQueue  queue1= Volley.newRequestQueue(this);
-        StringRequest request=new StringRequest(Request.Method.GET, "https://learning-portal.example/Online/webservices/PayPal/client-token.php", new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.GET, ApiClient.webservices("https://learning-portal.example/Online/webservices/") + "PayPal/client-token.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "onResponse:-------------------> ");
@@ -213,7 +213,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
 
     void postNonceToServer(final String nonce, final String amount) {
         Log.d(TAG, "postNonceToServer: ");
-        StringRequest request = new StringRequest(Request.Method.POST, "https://learning-portal.example/Online/webservices/PayPal/checkout.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiClient.webservices("https://learning-portal.example/Online/webservices/") + "PayPal/checkout.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

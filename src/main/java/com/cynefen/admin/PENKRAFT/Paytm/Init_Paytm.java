@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cynefen.admin.PENKRAFT.Activity.HomePage;
+import com.cynefen.admin.PENKRAFT.BaseURL.ApiClient;
 import com.cynefen.admin.PENKRAFT.R;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
@@ -59,7 +60,7 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
 
         Retrofit retrofit=new Retrofit.Builder().client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://learning-portal.example/Online/webservices/paytm/").build();
+                .baseUrl(ApiClient.webservices("https://learning-portal.example/Online/webservices/") + "paytm/").build();
         getData client=retrofit.create(getData.class);
         Map map1=generatemap();
         Map data_map=Validate_Data(map1);

@@ -1,0 +1,20 @@
+package com.cynefen.admin.PENKRAFT.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AssignmentResponse {
+
+	@SerializedName("response")
+	private int response;
+
+	@SerializedName("message")
+	private String message;
+
+	public int getResponse(){
+		return response;
+	}
+
+	public String getMessage(){
+		return message;
+	}
+}

@@ -1,0 +1,50 @@
+package com.cynefen.admin.PENKRAFT;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import webservices.WebServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: one webservices stand-in for the run, reset before each test. */
+public final class Jobs {
+
+    private static WebServer server;
+
+    private Jobs() {
+    }
+
+    public static WebServer server() throws Exception {
+        if (server == null) {
+            server = new WebServer(0);
+            System.setProperty("penkraft.webservices", server.base());
+        }
+        server.reset();
+        return server;
+    }
+
+    /** Logs the seeded student in, as LoginActivity does. */
+    public static void login(String userId, String email) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login_Prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).putString("user_name", "Student " + userId).putString("email", email).commit();
+    }
+
+    /** Runs the main looper until the condition holds, while network threads answer. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
