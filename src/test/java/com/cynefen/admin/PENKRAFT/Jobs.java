@@ -1,6 +1,8 @@
 package com.cynefen.admin.PENKRAFT;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,8 @@ public final class Jobs {
 
     public static WebServer server() throws Exception {
         if (server == null) {
+            // Retrofit delivers its answers on the main thread, as on a device, only on this VM name
+            System.setProperty("java.vm.name", "Dalvik");
             server = new WebServer(0);
             System.setProperty("penkraft.webservices", server.base());
         }
@@ -33,6 +37,18 @@ public final class Jobs {
     public static void login(String userId, String email) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Login_Prefs", Context.MODE_PRIVATE).edit()
                 .putString("user_id", userId).putString("user_name", "Student " + userId).putString("email", email).commit();
+    }
+
+    /** The class name of the next activity the given one started, or null. */
+    public static String next(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    /** Clicks a dialog's button and runs what the click posts. */
+    public static void click(android.app.AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while network threads answer. */

@@ -232,7 +232,7 @@ public class signup_address extends AppCompatActivity {
  /*
  Mapping key and values to one another like india:1,US:2,Asia:3  etc Data coming from Api Server
   */
-                for (int i = 0; i < response_data.size() - 1; i++) {
+                for (int i = 0; i < response_data.size(); i++) {
                     CountryMessageItem item = response_data.get(i);
                     countries.put(item.getCountryName(), item.getCountryId());
                 }
