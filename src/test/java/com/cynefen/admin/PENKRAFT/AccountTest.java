@@ -1,7 +1,6 @@
 package com.cynefen.admin.PENKRAFT;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import webservices.WebServer;
@@ -140,9 +138,8 @@ public class AccountTest {
         choose(screen.findViewById(R.id.spinner_state), "Maharashtra");
         choose(screen.findViewById(R.id.spinner_city), "Pune");
         screen.findViewById(R.id.Btn_finish).performClick();
-        Jobs.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Registration successful, please login", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        Jobs.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Registration successful, please login", Jobs.dialog());
+        Jobs.press(android.R.id.button1);
         assertEquals(LoginActivity.class.getName(), Jobs.next(screen));
         assertEquals("Pune", server.rows("students").get(2).get("city").getAsString());
 
@@ -203,8 +200,7 @@ public class AccountTest {
         choose(screen.findViewById(R.id.spinner_state), "Bagmati");
         choose(screen.findViewById(R.id.spinner_city), "Kathmandu");
         screen.findViewById(R.id.Btn_finish).performClick();
-        Jobs.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Email already registered", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("Email already registered", Jobs.dialog());
         assertEquals(2, server.rows("students").size());
     }
 }

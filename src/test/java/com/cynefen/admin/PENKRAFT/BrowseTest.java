@@ -1,11 +1,26 @@
 package com.cynefen.admin.PENKRAFT;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.cynefen.admin.PENKRAFT.Activity.ConfirmOrderActivity;
+import com.cynefen.admin.PENKRAFT.Activity.CourseDetailActivity;
+import com.cynefen.admin.PENKRAFT.Activity.FetchAllReviewActivity;
+import com.cynefen.admin.PENKRAFT.Activity.FullscreenVideoActivity;
 import com.cynefen.admin.PENKRAFT.Activity.HomePage;
+import com.cynefen.admin.PENKRAFT.Activity.LoginActivity;
+import com.cynefen.admin.PENKRAFT.Activity.My_subscription;
+import com.cynefen.admin.PENKRAFT.Activity.SubCategories;
+import com.cynefen.admin.PENKRAFT.Activity.TeacherProfileActivity;
+import com.cynefen.admin.PENKRAFT.chat.Inbox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -24,18 +44,166 @@ public class BrowseTest {
         Jobs.server();
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView list(Activity activity, int id) throws Exception {
+        RecyclerView list = activity.findViewById(id);
+        Jobs.until(() -> list.getChildCount() > 0);
+        return list;
+    }
+
     @Test
     public void homeShowsBannersCategoriesAndTheStudentsSubscriptions() throws Exception {
         Jobs.login("1", "riya@example.com");
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.cynefen.admin.PENKRAFT");
         HomePage home = Robolectric.buildActivity(HomePage.class, launcher).setup().get();
-        final ViewPager pager = home.findViewById(R.id.banner_pager);
-        final RecyclerView categories = home.findViewById(R.id.categories_recycle);
-        final RecyclerView subscriptions = home.findViewById(R.id.subscription_recycle);
-        Jobs.until(() -> pager.getAdapter() != null && categories.getChildCount() > 0 && subscriptions.getChildCount() > 0);
+        ViewPager pager = home.findViewById(R.id.banner_pager);
+        RecyclerView categories = list(home, R.id.categories_recycle);
+        RecyclerView subscriptions = list(home, R.id.subscription_recycle);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, categories.getChildCount());
-        assertEquals("Handwriting", ((TextView) categories.getChildAt(0).findViewById(R.id.cat_txt)).getText().toString());
+        assertEquals("Calligraphy", text(categories.getChildAt(1), R.id.cat_txt));
+        assertEquals(2, subscriptions.getAdapter().getItemCount());
+        assertEquals("25% Completed", text(subscriptions.getChildAt(0), R.id.percent));
+
+        categories.getChildAt(1).performClick();
+        Intent sub = shadowOf(home).getNextStartedActivity();
+        assertEquals(SubCategories.class.getName(), sub.getComponent().getClassName());
+        assertEquals("2", sub.getStringExtra("course_id"));
+        home.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), Jobs.next(home));
+        home.findViewById(R.id.btn_my_subscription).performClick();
+        assertEquals(My_subscription.class.getName(), Jobs.next(home));
+        home.findViewById(R.id.btn_chat).performClick();
+        assertEquals(Inbox.class.getName(), Jobs.next(home));
+    }
+
+    @Test
+    public void homeWithoutLoginListsNoSubscription() throws Exception {
+        HomePage home = Robolectric.setupActivity(HomePage.class);
+        list(home, R.id.categories_recycle);
+        assertNull(((RecyclerView) home.findViewById(R.id.subscription_recycle)).getAdapter());
+    }
+
+    @Test
+    public void subCategoriesListFeesDiscountsTeachersAndOpenTheCourse() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategories.class).putExtra("course_id", "1");
+        SubCategories screen = Robolectric.buildActivity(SubCategories.class, intent).setup().get();
+        RecyclerView courses = list(screen, R.id.subcategory_recycle);
+        View discounted = courses.getChildAt(0);
+        assertEquals("Cursive Basics", text(discounted, R.id.sub_title));
+        assertEquals("\u20B9 4000.0", text(discounted, R.id.price));
+        assertEquals("\u20B9 5000.0", text(discounted, R.id.discounted_price));
+        assertTrue((((TextView) discounted.findViewById(R.id.discounted_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("90 Days Validity", text(discounted, R.id.validity));
+        assertEquals("Session time: 2hrs", text(discounted, R.id.session_time));
+        RecyclerView teachers = discounted.findViewById(R.id.teacher_recycle);
+        assertEquals("Asha Verma", text(teachers.getChildAt(0), R.id.teacher_name));
+        View plain = courses.getChildAt(1);
+        assertEquals("\u20B9 3000", text(plain, R.id.price));
+        assertEquals("", text(plain, R.id.discounted_price));
+
+        discounted.findViewById(R.id.course_thumbnail).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("course_id"));
+        assertEquals("1", detail.getStringExtra("sub_course"));
+        assertEquals("20", detail.getStringExtra("discount_value"));
+    }
+
+    private static CourseDetailActivity detail(String subCourse, String discount) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra("course_id", "1").putExtra("sub_course", subCourse)
+                .putExtra("validity", "90").putExtra("discount_value", discount);
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        list(detail, R.id.chapters_recycle);
+        return detail;
+    }
+
+    @Test
+    public void courseDetailShowsPriceRatingChaptersReviewsAndOpensReviewsAndFullscreen() throws Exception {
+        CourseDetailActivity detail = detail("1", "20");
+        assertEquals("\u20B9 4000.0", ((TextView) detail.findViewById(R.id.course_price)).getText().toString());
+        assertEquals("\u20B9 5000.0", ((TextView) detail.findViewById(R.id.course_discount)).getText().toString());
+        assertEquals("90 days", ((TextView) detail.findViewById(R.id.course_validitiy)).getText().toString());
+        assertEquals(4f, ((RatingBar) detail.findViewById(R.id.course_rating)).getRating(), 0f);
+        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.chapters_recycle)).getAdapter().getItemCount());
+        assertEquals(3, list(detail, R.id.review_recycle).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.see_all_review).performClick();
+        assertEquals(FetchAllReviewActivity.class.getName(), Jobs.next(detail));
+
+        VideoView video = detail.findViewById(R.id.course_thumb);
+        detail.findViewById(R.id.img_view_chng_orientation).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        video.seekTo(12000);
+        detail.findViewById(R.id.img_view_chng_orientation).performClick();
+        Intent fullscreen = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FullscreenVideoActivity.class.getName(), fullscreen.getComponent().getClassName());
+        assertEquals(12000, fullscreen.getIntExtra("intval", 0));
+        assertEquals(shadowOf(video).getVideoURIString(), fullscreen.getStringExtra("url"));
+    }
+
+    @Test
+    public void courseDetailWithoutDiscountShowsThePlainFee() throws Exception {
+        CourseDetailActivity detail = detail("2", "");
+        assertEquals("\u20B9 3000", ((TextView) detail.findViewById(R.id.course_price)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.course_discount)).getText().toString());
+    }
+
+    @Test
+    public void subscribeGate() throws Exception {
+        CourseDetailActivity detail = detail("1", "20");
+        detail.findViewById(R.id.btn_subscribe).performClick();
+        assertEquals("Please login to continue", ShadowToast.getTextOfLatestToast());
+
+        Jobs.login("1", "riya@example.com");
+        detail.findViewById(R.id.btn_subscribe).performClick();
+        assertEquals("Only 2 subscriptions are Allowed", Jobs.dialog());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        Jobs.login("2", "arjun@example.com");
+        detail.findViewById(R.id.btn_subscribe).performClick();
+        Jobs.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("4000.0", order.getStringExtra("amount"));
+        assertEquals("Cursive Basics", order.getStringExtra("title"));
+        assertEquals("1", order.getStringExtra("course_id"));
+        assertEquals("2", order.getStringExtra("ID"));
+        assertEquals("Subscription", order.getStringExtra("type"));
+    }
+
+    @Test
+    public void allReviewsAreListed() throws Exception {
+        FetchAllReviewActivity reviews = Robolectric.setupActivity(FetchAllReviewActivity.class);
+        RecyclerView list = list(reviews, R.id.recycle_review);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Kavya", text(list.getChildAt(0), R.id.name));
+        assertEquals(5f, ((RatingBar) list.getChildAt(0).findViewById(R.id.rate)).getRating(), 0f);
+    }
+
+    @Test
+    public void fullscreenPlaysFromTheGivenPositionInLandscape() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenVideoActivity.class)
+                .putExtra("url", "http://127.0.0.1/intro.mp4").putExtra("intval", 12000);
+        FullscreenVideoActivity screen = Robolectric.buildActivity(FullscreenVideoActivity.class, intent).setup().get();
+        VideoView video = screen.findViewById(R.id.fullscreen_video);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals("http://127.0.0.1/intro.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(12000, video.getCurrentPosition());
+        assertTrue(video.isPlaying());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+    }
+
+    @Test
+    public void teacherProfileShowsItsLayout() {
+        TeacherProfileActivity profile = Robolectric.setupActivity(TeacherProfileActivity.class);
+        assertNotNull(profile.findViewById(android.R.id.content));
+        assertEquals(1, ((android.view.ViewGroup) profile.findViewById(android.R.id.content)).getChildCount());
     }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -45,9 +47,16 @@ public final class Jobs {
         return started == null ? null : started.getComponent().getClassName();
     }
 
-    /** Clicks a dialog's button and runs what the click posts. */
-    public static void click(android.app.AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+    /** The message of the latest dialog shown, once one is. */
+    public static String dialog() throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    /** Presses a button (android.R.id.button1, 2 or 3) of the latest dialog, and runs what it posts. */
+    public static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
