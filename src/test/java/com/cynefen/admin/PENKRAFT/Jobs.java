@@ -29,8 +29,8 @@ public final class Jobs {
             // Retrofit delivers its answers on the main thread, as on a device, only on this VM name
             System.setProperty("java.vm.name", "Dalvik");
             server = new WebServer(0);
-            System.setProperty("penkraft.webservices", server.base());
         }
+        System.setProperty("penkraft.webservices", server.base());
         server.reset();
         return server;
     }

@@ -28,6 +28,7 @@ public class Alert_BoxBuilder extends AlertDialog.Builder {
         this.setTitle(title);
         this.setMessage(msg);
         this.setPositiveButton(positive_button, (DialogInterface.OnClickListener) context);
+        this.setNegativeButton(negative_button, (DialogInterface.OnClickListener) context);
         return this;
     }
 
