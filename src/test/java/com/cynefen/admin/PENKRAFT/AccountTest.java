@@ -121,14 +121,18 @@ public class AccountTest {
         return screen;
     }
 
+    /** Chooses the item, again if a late answer refills the spinner, until the choice holds. */
     private static void choose(Spinner spinner, String item) throws Exception {
-        Jobs.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).equals(item)) {
-                spinner.setSelection(i);
+        int[] held = {0};
+        Jobs.until(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (spinner.getAdapter().getItem(i).equals(item) && spinner.getSelectedItemPosition() != i) {
+                    spinner.setSelection(i);
+                    held[0] = 0;
+                }
             }
-        }
-        Jobs.until(() -> spinner.getSelectedItem().equals(item));
+            return item.equals(spinner.getSelectedItem()) && ++held[0] > 10;
+        });
     }
 
     @Test
