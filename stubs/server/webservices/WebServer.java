@@ -60,10 +60,6 @@ public class WebServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/Online/webservices/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Loads the seed again, dropping everything stored since. */
     public synchronized void reset() throws IOException {
         try (InputStream in = WebServer.class.getResourceAsStream("seed.json")) {

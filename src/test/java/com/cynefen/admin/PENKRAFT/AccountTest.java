@@ -135,14 +135,19 @@ public class AccountTest {
         });
     }
 
+    /** Chooses the place, finishes, and returns the server's answer. */
+    private static String finish(signup_address screen, String country, String state, String city) throws Exception {
+        choose(screen.findViewById(R.id.spinner_country), country);
+        choose(screen.findViewById(R.id.spinner_state), state);
+        choose(screen.findViewById(R.id.spinner_city), city);
+        screen.findViewById(R.id.Btn_finish).performClick();
+        return Jobs.dialog();
+    }
+
     @Test
     public void signUpRegistersAStudentWhoCanThenLogIn() throws Exception {
         signup_address screen = signUp("meena@example.com");
-        choose(screen.findViewById(R.id.spinner_country), "India");
-        choose(screen.findViewById(R.id.spinner_state), "Maharashtra");
-        choose(screen.findViewById(R.id.spinner_city), "Pune");
-        screen.findViewById(R.id.Btn_finish).performClick();
-        assertEquals("Registration successful, please login", Jobs.dialog());
+        assertEquals("Registration successful, please login", finish(screen, "India", "Maharashtra", "Pune"));
         Jobs.press(android.R.id.button1);
         assertEquals(LoginActivity.class.getName(), Jobs.next(screen));
         assertEquals("Pune", server.rows("students").get(2).get("city").getAsString());
@@ -199,12 +204,7 @@ public class AccountTest {
 
     @Test
     public void aSecondRegistrationWithTheSameEmailIsRefused() throws Exception {
-        signup_address screen = signUp("riya@example.com");
-        choose(screen.findViewById(R.id.spinner_country), "Nepal");
-        choose(screen.findViewById(R.id.spinner_state), "Bagmati");
-        choose(screen.findViewById(R.id.spinner_city), "Kathmandu");
-        screen.findViewById(R.id.Btn_finish).performClick();
-        assertEquals("Email already registered", Jobs.dialog());
+        assertEquals("Email already registered", finish(signUp("riya@example.com"), "Nepal", "Bagmati", "Kathmandu"));
         assertEquals(2, server.rows("students").size());
     }
 }

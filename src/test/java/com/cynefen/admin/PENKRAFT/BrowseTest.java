@@ -44,30 +44,21 @@ public class BrowseTest {
         Jobs.server();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView list(Activity activity, int id) throws Exception {
-        RecyclerView list = activity.findViewById(id);
-        Jobs.until(() -> list.getChildCount() > 0);
-        return list;
-    }
-
     @Test
     public void homeShowsBannersCategoriesAndTheStudentsSubscriptions() throws Exception {
         Jobs.login("1", "riya@example.com");
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.cynefen.admin.PENKRAFT");
+        assertEquals(HomePage.class.getName(), launcher.getComponent().getClassName());
         HomePage home = Robolectric.buildActivity(HomePage.class, launcher).setup().get();
         ViewPager pager = home.findViewById(R.id.banner_pager);
-        RecyclerView categories = list(home, R.id.categories_recycle);
-        RecyclerView subscriptions = list(home, R.id.subscription_recycle);
+        RecyclerView categories = Jobs.list(home, R.id.categories_recycle);
+        RecyclerView subscriptions = Jobs.list(home, R.id.subscription_recycle);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, categories.getChildCount());
-        assertEquals("Calligraphy", text(categories.getChildAt(1), R.id.cat_txt));
+        assertEquals("Calligraphy", Jobs.text(categories.getChildAt(1), R.id.cat_txt));
         assertEquals(2, subscriptions.getAdapter().getItemCount());
-        assertEquals("25% Completed", text(subscriptions.getChildAt(0), R.id.percent));
+        assertEquals("25% Completed", Jobs.text(subscriptions.getChildAt(0), R.id.percent));
 
         categories.getChildAt(1).performClick();
         Intent sub = shadowOf(home).getNextStartedActivity();
@@ -84,7 +75,7 @@ public class BrowseTest {
     @Test
     public void homeWithoutLoginListsNoSubscription() throws Exception {
         HomePage home = Robolectric.setupActivity(HomePage.class);
-        list(home, R.id.categories_recycle);
+        Jobs.list(home, R.id.categories_recycle);
         assertNull(((RecyclerView) home.findViewById(R.id.subscription_recycle)).getAdapter());
     }
 
@@ -92,19 +83,19 @@ public class BrowseTest {
     public void subCategoriesListFeesDiscountsTeachersAndOpenTheCourse() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategories.class).putExtra("course_id", "1");
         SubCategories screen = Robolectric.buildActivity(SubCategories.class, intent).setup().get();
-        RecyclerView courses = list(screen, R.id.subcategory_recycle);
+        RecyclerView courses = Jobs.list(screen, R.id.subcategory_recycle);
         View discounted = courses.getChildAt(0);
-        assertEquals("Cursive Basics", text(discounted, R.id.sub_title));
-        assertEquals("\u20B9 4000.0", text(discounted, R.id.price));
-        assertEquals("\u20B9 5000.0", text(discounted, R.id.discounted_price));
+        assertEquals("Cursive Basics", Jobs.text(discounted, R.id.sub_title));
+        assertEquals("\u20B9 4000.0", Jobs.text(discounted, R.id.price));
+        assertEquals("\u20B9 5000.0", Jobs.text(discounted, R.id.discounted_price));
         assertTrue((((TextView) discounted.findViewById(R.id.discounted_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("90 Days Validity", text(discounted, R.id.validity));
-        assertEquals("Session time: 2hrs", text(discounted, R.id.session_time));
+        assertEquals("90 Days Validity", Jobs.text(discounted, R.id.validity));
+        assertEquals("Session time: 2hrs", Jobs.text(discounted, R.id.session_time));
         RecyclerView teachers = discounted.findViewById(R.id.teacher_recycle);
-        assertEquals("Asha Verma", text(teachers.getChildAt(0), R.id.teacher_name));
+        assertEquals("Asha Verma", Jobs.text(teachers.getChildAt(0), R.id.teacher_name));
         View plain = courses.getChildAt(1);
-        assertEquals("\u20B9 3000", text(plain, R.id.price));
-        assertEquals("", text(plain, R.id.discounted_price));
+        assertEquals("\u20B9 3000", Jobs.text(plain, R.id.price));
+        assertEquals("", Jobs.text(plain, R.id.discounted_price));
 
         discounted.findViewById(R.id.course_thumbnail).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -119,7 +110,7 @@ public class BrowseTest {
                 .putExtra("course_id", "1").putExtra("sub_course", subCourse)
                 .putExtra("validity", "90").putExtra("discount_value", discount);
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-        list(detail, R.id.chapters_recycle);
+        Jobs.list(detail, R.id.chapters_recycle);
         return detail;
     }
 
@@ -131,7 +122,7 @@ public class BrowseTest {
         assertEquals("90 days", ((TextView) detail.findViewById(R.id.course_validitiy)).getText().toString());
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.course_rating)).getRating(), 0f);
         assertEquals(4, ((RecyclerView) detail.findViewById(R.id.chapters_recycle)).getAdapter().getItemCount());
-        assertEquals(3, list(detail, R.id.review_recycle).getAdapter().getItemCount());
+        assertEquals(3, Jobs.list(detail, R.id.review_recycle).getAdapter().getItemCount());
 
         detail.findViewById(R.id.see_all_review).performClick();
         assertEquals(FetchAllReviewActivity.class.getName(), Jobs.next(detail));
@@ -181,9 +172,9 @@ public class BrowseTest {
     @Test
     public void allReviewsAreListed() throws Exception {
         FetchAllReviewActivity reviews = Robolectric.setupActivity(FetchAllReviewActivity.class);
-        RecyclerView list = list(reviews, R.id.recycle_review);
+        RecyclerView list = Jobs.list(reviews, R.id.recycle_review);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Kavya", text(list.getChildAt(0), R.id.name));
+        assertEquals("Kavya", Jobs.text(list.getChildAt(0), R.id.name));
         assertEquals(5f, ((RatingBar) list.getChildAt(0).findViewById(R.id.rate)).getRating(), 0f);
     }
 

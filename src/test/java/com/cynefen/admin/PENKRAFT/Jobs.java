@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,17 @@ public final class Jobs {
     public static String next(Activity activity) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         return started == null ? null : started.getComponent().getClassName();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The activity's list, once it shows rows. */
+    public static RecyclerView list(Activity activity, int id) throws Exception {
+        RecyclerView list = activity.findViewById(id);
+        until(() -> list.getChildCount() > 0);
+        return list;
     }
 
     /** The message of the latest dialog shown, once one is. */

@@ -47,20 +47,10 @@ public class LearningTest {
         Jobs.login("1", "riya@example.com");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView list(Activity activity, int id) throws Exception {
-        RecyclerView list = activity.findViewById(id);
-        Jobs.until(() -> list.getChildCount() > 0);
-        return list;
-    }
-
     /** My subscriptions, opened from Home as a student does. */
     private static My_subscription mySubscriptions() throws Exception {
         HomePage home = Robolectric.setupActivity(HomePage.class);
-        list(home, R.id.subscription_recycle);
+        Jobs.list(home, R.id.subscription_recycle);
         home.findViewById(R.id.btn_my_subscription).performClick();
         return Robolectric.buildActivity(My_subscription.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -74,23 +64,23 @@ public class LearningTest {
     @Test
     public void mySubscriptionsShowActiveCoursesAndHistory() throws Exception {
         My_subscription screen = mySubscriptions();
-        RecyclerView active = list(screen, R.id.recycler_subscribed_cources);
+        RecyclerView active = Jobs.list(screen, R.id.recycler_subscribed_cources);
         assertEquals(2, active.getAdapter().getItemCount());
         View first = active.getChildAt(0);
-        assertEquals("Cursive Basics", text(first, R.id.title));
-        assertEquals("Asha Verma", text(first, R.id.teacher_nm));
-        assertTrue(text(first, R.id.end_date).startsWith("End Date: 20"));
-        assertEquals("25% Completed", text(first, R.id.percent));
-        RecyclerView history = list(screen, R.id.recycler_subcription_history);
+        assertEquals("Cursive Basics", Jobs.text(first, R.id.title));
+        assertEquals("Asha Verma", Jobs.text(first, R.id.teacher_nm));
+        assertTrue(Jobs.text(first, R.id.end_date).startsWith("End Date: 20"));
+        assertEquals("25% Completed", Jobs.text(first, R.id.percent));
+        RecyclerView history = Jobs.list(screen, R.id.recycler_subcription_history);
         assertEquals(3, history.getAdapter().getItemCount());
-        assertEquals("Print Writing", text(history.getChildAt(2), R.id.txt_course_name));
-        assertEquals("Teacher: Meera Kulkarni", text(history.getChildAt(2), R.id.txt_teacher_name));
+        assertEquals("Print Writing", Jobs.text(history.getChildAt(2), R.id.txt_course_name));
+        assertEquals("Teacher: Meera Kulkarni", Jobs.text(history.getChildAt(2), R.id.txt_teacher_name));
     }
 
     @Test
     public void historyErrorOffersARetry() throws Exception {
         HomePage home = Robolectric.setupActivity(HomePage.class);
-        list(home, R.id.subscription_recycle);
+        Jobs.list(home, R.id.subscription_recycle);
         String base = System.getProperty("penkraft.webservices");
         System.setProperty("penkraft.webservices", "http://127.0.0.1:1/Online/webservices/");
         home.findViewById(R.id.btn_my_subscription).performClick();
@@ -101,13 +91,13 @@ public class LearningTest {
             System.setProperty("penkraft.webservices", base);
         }
         Jobs.press(android.R.id.button1);
-        assertEquals(3, list(screen, R.id.recycler_subcription_history).getAdapter().getItemCount());
+        assertEquals(3, Jobs.list(screen, R.id.recycler_subcription_history).getAdapter().getItemCount());
     }
 
     @Test
     public void subscriptionOtpBranches() throws Exception {
         My_subscription screen = mySubscriptions();
-        RecyclerView active = list(screen, R.id.recycler_subscribed_cources);
+        RecyclerView active = Jobs.list(screen, R.id.recycler_subscribed_cources);
         active.getChildAt(0).findViewById(R.id.active_subs).performClick();
         assertEquals(CourseChapterActivity.class.getName(), Jobs.next(screen));
 
@@ -132,13 +122,13 @@ public class LearningTest {
     @Test
     public void extensionPacksAreBoughtThroughConfirmOrder() throws Exception {
         My_subscription screen = mySubscriptions();
-        list(screen, R.id.recycler_subscribed_cources).getChildAt(0).findViewById(R.id.btn_Buy_ext).performClick();
+        Jobs.list(screen, R.id.recycler_subscribed_cources).getChildAt(0).findViewById(R.id.btn_Buy_ext).performClick();
         ExtensionActivity extensions = started(screen, ExtensionActivity.class);
-        RecyclerView packs = list(extensions, R.id.extension_recycle);
+        RecyclerView packs = Jobs.list(extensions, R.id.extension_recycle);
         assertEquals(3, packs.getAdapter().getItemCount());
-        assertEquals("Extension1", text(packs.getChildAt(0), R.id.ext_name));
-        assertEquals("Validity :  15 Days", text(packs.getChildAt(0), R.id.ext_validity));
-        assertEquals("Rs. 500 /-", text(packs.getChildAt(0), R.id.ext_price));
+        assertEquals("Extension1", Jobs.text(packs.getChildAt(0), R.id.ext_name));
+        assertEquals("Validity :  15 Days", Jobs.text(packs.getChildAt(0), R.id.ext_validity));
+        assertEquals("Rs. 500 /-", Jobs.text(packs.getChildAt(0), R.id.ext_price));
         packs.getChildAt(1).findViewById(R.id.btn_buy).performClick();
         Intent order = shadowOf(extensions).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -155,7 +145,7 @@ public class LearningTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseChapterActivity.class)
                 .putExtra("subs_id", "1").putExtra("stud_id", "1");
         ActivityController<CourseChapterActivity> controller = Robolectric.buildActivity(CourseChapterActivity.class, intent).setup();
-        list(controller.get(), R.id.chapter_recycle);
+        Jobs.list(controller.get(), R.id.chapter_recycle);
         return controller;
     }
 
