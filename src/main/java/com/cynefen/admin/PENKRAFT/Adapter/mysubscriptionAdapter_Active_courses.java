@@ -23,7 +23,6 @@ import com.cynefen.admin.PENKRAFT.Models.HomeSubscriptionItem;
 import com.cynefen.admin.PENKRAFT.R;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class mysubscriptionAdapter_Active_courses extends RecyclerView.Adapter<mysubscriptionAdapter_Active_courses.viewHolder> {
