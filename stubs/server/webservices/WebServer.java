@@ -30,8 +30,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class WebServer {
@@ -40,6 +42,7 @@ public class WebServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Set<String> refused = new HashSet<>();
     private JsonObject db;
     private String base;
 
@@ -75,6 +78,12 @@ public class WebServer {
             db.add(table, new JsonArray());
         }
         uploads.clear();
+        refused.clear();
+    }
+
+    /** Makes the route answer 500, as a failing server does, until the next reset. */
+    public synchronized void refuse(String route) {
+        refused.add(route);
     }
 
     /** What the server holds now, for a look at what the app stored. */
@@ -107,7 +116,8 @@ public class WebServer {
             base = "http://" + exchange.getRequestHeaders().getFirst("Host")
                     + (at < 0 ? "/" : path.substring(0, at + "/webservices/".length()));
             try {
-                answer = answer(route, params, files);
+                answer = refused.contains(route) ? "Server error" : answer(route, params, files);
+                status = refused.contains(route) ? 500 : status;
             } catch (IllegalArgumentException e) {
                 answer = e.getMessage();
                 status = 400;

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.cynefen.admin.PENKRAFT.Alert.Alert_BoxBuilder;
 import com.cynefen.admin.PENKRAFT.chat.Inbox;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,10 +77,45 @@ public class ChatTest {
         field.setText("Hello, when does my kit come?");
         inbox.findViewById(R.id.send).performClick();
         Jobs.until(() -> field.getText().length() == 0);
+        list.getLayoutParams().height = 150; // the keyboard opens: the list is measured with the new row
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, server.rows("chat").size());
         assertEquals("100", server.rows("chat").get(3).get("receiverId").getAsString());
         poll(4);
         assertEquals("Hello, when does my kit come?", ((TextView) row(3).findViewById(R.id.txt_msg)).getText().toString());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void anEmptyConversationPollsUntilClosedAndLeavesNoThreads() throws Exception {
+        Jobs.login("2", "arjun@example.com");
+        long before = requestThreads();
+        ActivityController<Inbox> opened = Robolectric.buildActivity(Inbox.class).setup();
+        ListView messages = opened.get().findViewById(R.id.messagelist);
+        Jobs.until(() -> messages.getAdapter() != null);
+        ((EditText) opened.get().findViewById(R.id.typetext)).setText("Hello");
+        opened.get().findViewById(R.id.send).performClick();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        Jobs.until(() -> messages.getAdapter().getCount() == 1);
+        opened.pause().stop().destroy();
+        Jobs.until(() -> requestThreads() == before);
+    }
+
+    @Test
+    public void sendingBeforeTheAdminIsKnownKeepsTheText() throws Exception {
+        server.refuse("chat/get_Admin_id.php");
+        Inbox closed = Robolectric.setupActivity(Inbox.class);
+        EditText field = closed.findViewById(R.id.typetext);
+        field.setText("Hello");
+        closed.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Hello", field.getText().toString());
     }
 
     @Test

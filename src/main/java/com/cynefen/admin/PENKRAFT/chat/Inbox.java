@@ -63,9 +63,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Inbox extends AppCompatActivity implements View.OnClickListener{
-    public static ListView messageList;
+    public ListView messageList;
     public static boolean handlerStop ;
-    private List<InboxModel> chatMessages;
+    private List<InboxModel> chatMessages = new ArrayList<>();
     InboxModel i;
     InboxAdapter adapter;
     public ImageView img_clip,img_stickers,img_send;
@@ -85,6 +85,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
 
     static final int mycode = 100;
     Handler handler;
+    RequestQueue requestQueue;
     public static boolean sticker_key = true;
 
     public static final int RequestPermissionCode  = 1 ;
@@ -115,6 +116,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
         text_keyboard = (EmojiconEditText) findViewById(R.id.typetext);
         txt_admin_name = (TextView) findViewById(R.id.txt_name);
         setListner();
+        requestQueue = Volley.newRequestQueue(this);
 
         if (hasConnection()) {
             getAdmin_id();
@@ -166,7 +168,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
             }
         });
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
 
     }
 
@@ -189,6 +191,9 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                 if (!keyboardText.equals("")) {
                     if (hasConnection()) {
                         chatMessages.add(inboxModel);
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         sendmessageVolley(loginUserId, str_chatid, keyboardText);
                     } else {
                         Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -245,30 +250,30 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
 
                                 chatMessages.add(model);
                             }
-                            i.setCount(chatMessages.size());
-                            adapter = new InboxAdapter(Inbox.this, chatMessages, Inbox.this.getApplicationContext(), loginUserId);
-                            messageList.setAdapter(adapter);
-                            messageList.post(new Runnable() {
-                                public void run() {
-                                    messageList.setSelection(messageList.getCount());
-                                }
-                            });
-                            if(handlerStop == false)
-                            {
-                                // Poll for new messages until the screen is left
-                                handler.postDelayed(new Runnable() {
-                                    public void run() {
-                                        if (handlerStop) {
-                                            return;
-                                        }
-
-                                        String url_new=AllUrl.CHAT+loginUserId+"&receiver="+str_chatid;
-                                        Log.d("chat_list_url", url_new.toString());
-                                        setMessageVolley(url_new);
-                                        handler.postDelayed(this, 5000);
-                                    }
-                                }, 1000);
+                        }
+                        i.setCount(chatMessages.size());
+                        adapter = new InboxAdapter(Inbox.this, chatMessages, Inbox.this.getApplicationContext(), loginUserId);
+                        messageList.setAdapter(adapter);
+                        messageList.post(new Runnable() {
+                            public void run() {
+                                messageList.setSelection(messageList.getCount());
                             }
+                        });
+                        if(handlerStop == false)
+                        {
+                            // Poll for new messages until the screen is left
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    if (handlerStop) {
+                                        return;
+                                    }
+
+                                    String url_new=AllUrl.CHAT+loginUserId+"&receiver="+str_chatid;
+                                    Log.d("chat_list_url", url_new.toString());
+                                    setMessageVolley(url_new);
+                                    handler.postDelayed(this, 5000);
+                                }
+                            }, 1000);
                         }
 
                     } else {
@@ -289,7 +294,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
         });
         // Disable caching
         jsonObjectRequest.setShouldCache(false);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = requestQueue;
         mRequestQueue.add(jsonObjectRequest);
     }
 
@@ -327,8 +332,8 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                                         Parcelable state = messageList.onSaveInstanceState();
 
                                         adapter = new InboxAdapter(Inbox.this, chatMessages, Inbox.this.getApplicationContext(), loginUserId);
-                                        messageList.onRestoreInstanceState(state);
                                         messageList.setAdapter(adapter);
+                                        messageList.onRestoreInstanceState(state);
 
                                     }
                                 }
@@ -353,14 +358,14 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
         // Disable caching
         jsonObjectRequest.setShouldCache(false);
 
-        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue queue = mRequestQueue;
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener() {
             @Override
             public void onRequestFinished(Request request) {
-                Volley.newRequestQueue(Inbox.this).getCache().clear();
+                requestQueue.getCache().clear();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /** Create a file for saving an image */
@@ -468,6 +473,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                 Log.d(TAG, "onActivityResult: " + filePath);
                 InputStream inputStream = this.getContentResolver().openInputStream(filePath);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 String strbase64 = getBase64(bitmap);
 
@@ -541,8 +547,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
 
         };
         // Clear the cache
-        Volley.newRequestQueue(this).getCache().clear();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.getCache().clear();
         requestQueue.add(postRequest);
     }
 
@@ -595,8 +600,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
 
         };
         // Clear the cache
-        Volley.newRequestQueue(this).getCache().clear();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.getCache().clear();
         requestQueue.add(postRequest);
 
 
@@ -644,6 +648,20 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
         super.onBackPressed();
         handlerStop = true;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // stop this screen's polling and its requests, whichever way it is left
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 }

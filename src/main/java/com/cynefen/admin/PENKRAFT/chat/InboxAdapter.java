@@ -57,7 +57,7 @@ public class InboxAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // one view type per row; a list view needs at least one
+        // rows are not recycled (see getItemViewType); a list view needs at least one type
         return Math.max(1, getCount());
     }
 
@@ -69,7 +69,8 @@ public class InboxAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position){
-        return position;
+        // Rows are never recycled, so messages added after setAdapter need no new view type.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -90,8 +91,8 @@ public class InboxAdapter extends BaseAdapter {
         } else if (!senderId.equals(loginUserId2)) {
             layoutResource = R.layout.chat_right;
         }
-            // Each position is its own view type, so a recycled convertView was inflated for this
-            // same position and already has the layout picked above.
+            // Rows are not recycled, so a convertView handed in was inflated for this same
+            // position and already has the layout picked above.
             final ViewHolder holder ;
             if (convertView != null) {
                 holder = (ViewHolder) convertView.getTag();
@@ -192,12 +193,12 @@ public class InboxAdapter extends BaseAdapter {
                 // The path is offered to viewers as plain text whatever the file really is.
                 intent.setDataAndType(Uri.parse(profile), "text/plain");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The toast appears even when no activity can take the intent.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Toast.makeText(activity, "Downloading.!", Toast.LENGTH_SHORT).show();
                 try {
                     c.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "No app can open this file", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -210,7 +211,7 @@ public class InboxAdapter extends BaseAdapter {
                     Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                     pdfIntent.setDataAndType(Uri.parse(profile), "application/pdf");
                     pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The chooser lets the user pick among PDF viewers each time.
                     Intent intent = Intent.createChooser(pdfIntent, "Open File");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
