@@ -20,7 +20,11 @@ import com.cynefen.admin.PENKRAFT.Activity.LoginActivity;
 import com.cynefen.admin.PENKRAFT.Activity.My_subscription;
 import com.cynefen.admin.PENKRAFT.Activity.SubCategories;
 import com.cynefen.admin.PENKRAFT.Activity.TeacherProfileActivity;
+import com.cynefen.admin.PENKRAFT.Adapter.CategoriesAdapter;
+import com.cynefen.admin.PENKRAFT.Adapter.MySubscriptionAdapter;
+import com.cynefen.admin.PENKRAFT.Models.HomeMessageItem;
 import com.cynefen.admin.PENKRAFT.chat.Inbox;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,6 +84,11 @@ public class BrowseTest {
         HomePage home = Robolectric.setupActivity(HomePage.class);
         Jobs.list(home, R.id.categories_recycle);
         assertNull(((RecyclerView) home.findViewById(R.id.subscription_recycle)).getAdapter());
+        // a message without courses or subscriptions gives the lists no row to bind
+        List<HomeMessageItem> empty = Collections.singletonList(
+                new Gson().fromJson("{\"course\":[],\"subscription\":[]}", HomeMessageItem.class));
+        assertEquals(0, new CategoriesAdapter(home, empty).getItemCount());
+        assertEquals(0, new MySubscriptionAdapter(home, empty).getItemCount());
     }
 
     @Test
@@ -103,6 +115,9 @@ public class BrowseTest {
         assertEquals("1", detail.getStringExtra("course_id"));
         assertEquals("1", detail.getStringExtra("sub_course"));
         assertEquals("20", detail.getStringExtra("discount_value"));
+        // the discounted row rebound to the plain course, as scrolling does, drops the old price
+        ((RecyclerView.Adapter) courses.getAdapter()).bindViewHolder(courses.getChildViewHolder(discounted), 1);
+        assertEquals("", Jobs.text(discounted, R.id.discounted_price));
     }
 
     private static CourseDetailActivity detail(String subCourse, String discount) throws Exception {

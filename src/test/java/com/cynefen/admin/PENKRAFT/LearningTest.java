@@ -75,6 +75,9 @@ public class LearningTest {
         assertEquals(3, history.getAdapter().getItemCount());
         assertEquals("Print Writing", Jobs.text(history.getChildAt(2), R.id.txt_course_name));
         assertEquals("Teacher: Meera Kulkarni", Jobs.text(history.getChildAt(2), R.id.txt_teacher_name));
+        // a row rebound to another course, as scrolling does, shows only that course's teacher
+        ((RecyclerView.Adapter) history.getAdapter()).bindViewHolder(history.getChildViewHolder(history.getChildAt(2)), 0);
+        assertEquals("Teacher: Asha Verma", Jobs.text(history.getChildAt(2), R.id.txt_teacher_name));
     }
 
     @Test

@@ -90,12 +90,12 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
 
 
     /**
-     * The number of courses in the first message, or msg.size() when it has none.
+     * The number of courses in the first message, none when it has none.
      */
     public int getItemCount() {
         if(courseItem.size()==0)
         {
-            return msg.size();
+            return 0;
         }
         else {
             return courseItem.size();

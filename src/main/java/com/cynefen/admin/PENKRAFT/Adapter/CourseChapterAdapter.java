@@ -83,6 +83,9 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<CourseChapterAdap
             holder.bottom.setBackgroundColor(Color.rgb(163,5,58));
             holder.name.setTextColor(Color.rgb(163,5,58));
             holder.circle.setBackground(context.getResources().getDrawable(R.drawable.maroon_circle));
+            holder.back_img.setVisibility(View.VISIBLE);
+            holder.topLine2.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
             holder.chapter_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,6 +111,9 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<CourseChapterAdap
             holder.name.setTextColor(Color.rgb(163,5,58));
             holder.bottom.setBackgroundColor(Color.rgb(163,5,58));
             holder.circle.setBackground(context.getResources().getDrawable(R.drawable.tick));
+            holder.back_img.setVisibility(View.VISIBLE);
+            holder.topLine2.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
             holder.chapter_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

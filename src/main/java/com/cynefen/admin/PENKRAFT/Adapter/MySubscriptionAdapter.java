@@ -122,7 +122,7 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
     @Override
     public int getItemCount() {
         if (subscriptionItem.size() == 0) {
-            return msg.size();
+            return 0;
         } else {
             return subscriptionItem.size();
         }

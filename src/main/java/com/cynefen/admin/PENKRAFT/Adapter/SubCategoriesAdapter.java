@@ -77,6 +77,7 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
 
         if (subcourseMessageItem.getDiscountValue().equals("")){
             holder.price.setText("\u20B9 "+ subcourseMessageItem.getSubcourseFees());
+            holder.discount.setText("");
         }
         else {
             // discount value is a percentage of the fee

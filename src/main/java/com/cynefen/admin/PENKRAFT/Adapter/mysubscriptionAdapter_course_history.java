@@ -36,9 +36,9 @@ public class mysubscriptionAdapter_course_history extends RecyclerView.Adapter<m
         Subscription_history_MessageItem data=list_courses.get(position);
         holder.order_id.setText("");
         holder.course_name.setText(data.getCourseName());
-        holder.teacher_name.append(data.getTeacherName());
-        holder.start_date.append(data.getStartDate());
-        holder.end_date.append(data.getEndDate());
+        holder.teacher_name.setText("Teacher: " + data.getTeacherName());
+        holder.start_date.setText("Start Date: " + data.getStartDate());
+        holder.end_date.setText("End Date: " + data.getEndDate());
 
     }
 
