@@ -309,6 +309,9 @@ public class WebServer {
                 if (sub == null || !s(sub, "course_detail_id").equals(p.get("course_detail_id"))) {
                     return fail("Invalid subscription");
                 }
+                if (!s(sub, "otp").equals(p.get("otp"))) {
+                    return fail("Incorrect Otp");
+                }
                 sub.addProperty("otp_status", "Verified");
                 return ok("Otp Verified");
             }

@@ -72,6 +72,13 @@ public class AccountTest {
         login.findViewById(R.id.login_btn).performClick();
         Jobs.until(() -> "User_name or Password Incorrect.!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        // a server error is told like a failed login
+        server.refuse("student_login.php");
+        ShadowToast.reset();
+        type(login, R.id.password, "riya123");
+        login.findViewById(R.id.login_btn).performClick();
+        Jobs.until(() -> "User_name or Password Incorrect.!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -200,6 +207,17 @@ public class AccountTest {
         assertEquals("Mendetory", ((TextView) city.getSelectedView()).getError().toString());
         assertEquals(2, city.getAdapter().getCount());
         assertEquals(2, server.rows("students").size());
+    }
+
+    @Test
+    public void addressScreenShowsServerErrors() throws Exception {
+        signup_address screen = signUp("meena@example.com");
+        server.refuse("student_register.php");
+        assertEquals("java.io.IOException: HTTP 500", finish(screen, "India", "Maharashtra", "Pune"));
+        Jobs.press(android.R.id.button1);
+        server.refuse("list_of_states.php");
+        choose(screen.findViewById(R.id.spinner_country), "Nepal");
+        assertEquals(" Connection error:  HTTP 500", Jobs.dialog());
     }
 
     @Test

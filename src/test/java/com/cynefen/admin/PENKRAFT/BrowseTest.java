@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import webservices.WebServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -140,6 +142,7 @@ public class BrowseTest {
         assertEquals(3, Jobs.list(detail, R.id.review_recycle).getAdapter().getItemCount());
 
         detail.findViewById(R.id.see_all_review).performClick();
+        assertEquals("1", shadowOf(detail).peekNextStartedActivity().getStringExtra("sub_course"));
         assertEquals(FetchAllReviewActivity.class.getName(), Jobs.next(detail));
 
         VideoView video = detail.findViewById(R.id.course_thumb);
@@ -159,6 +162,23 @@ public class BrowseTest {
         CourseDetailActivity detail = detail("2", "");
         assertEquals("\u20B9 3000", ((TextView) detail.findViewById(R.id.course_price)).getText().toString());
         assertEquals("", ((TextView) detail.findViewById(R.id.course_discount)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.course_rating)).getRating(), 0f);
+    }
+
+    @Test
+    public void courseDetailAndSubscribeSayWhenTheServerFails() throws Exception {
+        WebServer server = Jobs.server();
+        server.refuse("sub_course_detail.php");
+        server.refuse("list_of_courses.php");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra("course_id", "1").putExtra("sub_course", "1").putExtra("validity", "90").putExtra("discount_value", "20");
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        Jobs.until(() -> "No response from server".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Jobs.login("2", "arjun@example.com");
+        detail.findViewById(R.id.btn_subscribe).performClick();
+        Jobs.until(() -> "No response from server".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -184,13 +204,24 @@ public class BrowseTest {
         assertEquals("Subscription", order.getStringExtra("type"));
     }
 
+    private static FetchAllReviewActivity reviews(String subCourse) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FetchAllReviewActivity.class).putExtra("sub_course", subCourse);
+        return Robolectric.buildActivity(FetchAllReviewActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void allReviewsAreListed() throws Exception {
-        FetchAllReviewActivity reviews = Robolectric.setupActivity(FetchAllReviewActivity.class);
-        RecyclerView list = Jobs.list(reviews, R.id.recycle_review);
+    public void allReviewsOfTheCourseAreListed() throws Exception {
+        RecyclerView list = Jobs.list(reviews("1"), R.id.recycle_review);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Kavya", Jobs.text(list.getChildAt(0), R.id.name));
         assertEquals(5f, ((RatingBar) list.getChildAt(0).findViewById(R.id.rate)).getRating(), 0f);
+        assertEquals("Neel", Jobs.text(Jobs.list(reviews("3"), R.id.recycle_review).getChildAt(0), R.id.name));
+
+        Jobs.server().refuse("all_review_for_course.php");
+        FetchAllReviewActivity failed = reviews("1");
+        long answered = System.currentTimeMillis() + 1000;
+        Jobs.until(() -> System.currentTimeMillis() > answered);
+        assertNull(((RecyclerView) failed.findViewById(R.id.recycle_review)).getAdapter());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import webservices.WebServer;
 
@@ -98,6 +99,18 @@ public class LearningTest {
     }
 
     @Test
+    public void mySubscriptionsOpenedWithoutHomeShowsTheServersError() throws Exception {
+        // as after the process was restarted: Home has not handed the list on
+        Field list = My_subscription.class.getDeclaredField("submsg");
+        list.setAccessible(true);
+        list.set(null, null);
+        server.refuse("subscription_histroy.php");
+        My_subscription screen = Robolectric.setupActivity(My_subscription.class);
+        assertEquals(" Connection error:  HTTP 500", Jobs.dialog());
+        assertNull(((RecyclerView) screen.findViewById(R.id.recycler_subscribed_cources)).getAdapter());
+    }
+
+    @Test
     public void subscriptionOtpBranches() throws Exception {
         My_subscription screen = mySubscriptions();
         RecyclerView active = Jobs.list(screen, R.id.recycler_subscribed_cources);
@@ -122,6 +135,27 @@ public class LearningTest {
         assertEquals("Verified", server.rows("subscriptions").get(1).get("otp_status").getAsString());
     }
 
+    private static SubscriptionOtpVerify verify(String knownOtp, String typed) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionOtpVerify.class)
+                .putExtra("subs_id", "2").putExtra("stud_id", "1").putExtra("otp", knownOtp).putExtra("cd_id", "3");
+        SubscriptionOtpVerify verify = Robolectric.buildActivity(SubscriptionOtpVerify.class, intent).setup().get();
+        ((EditText) verify.findViewById(R.id.enter_otp)).setText(typed);
+        verify.findViewById(R.id.btn_otp_verify).performClick();
+        return verify;
+    }
+
+    @Test
+    public void theServerChecksTheKitOtpAndItsErrorsAreShown() throws Exception {
+        // an OTP the screen was handed that the server no longer holds
+        verify("1111", "1111");
+        Jobs.until(() -> "Incorrect Otp".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pending", server.rows("subscriptions").get(1).get("otp_status").getAsString());
+        server.refuse("otp_verify.php");
+        SubscriptionOtpVerify failed = verify("4821", "4821");
+        Jobs.until(() -> "No response from server".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(failed).getNextStartedActivity());
+    }
+
     @Test
     public void extensionPacksAreBoughtThroughConfirmOrder() throws Exception {
         My_subscription screen = mySubscriptions();
@@ -142,6 +176,11 @@ public class LearningTest {
         assertEquals("1", pack.getString("cid"));
         assertEquals("30", pack.getString("days"));
         assertEquals("Extension2", pack.getString("name"));
+
+        Jobs.list(screen, R.id.recycler_subscribed_cources).getChildAt(1).findViewById(R.id.btn_Buy_ext).performClick();
+        RecyclerView otherPacks = Jobs.list(started(screen, ExtensionActivity.class), R.id.extension_recycle);
+        assertEquals(1, otherPacks.getAdapter().getItemCount());
+        assertEquals("Rs. 800 /-", Jobs.text(otherPacks.getChildAt(0), R.id.ext_price));
     }
 
     private static ActivityController<CourseChapterActivity> chapters() throws Exception {

@@ -40,6 +40,7 @@ import com.cynefen.admin.PENKRAFT.Models.HomeResponse;
 import com.cynefen.admin.PENKRAFT.R;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -127,6 +128,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(CourseDetailActivity.this, FetchAllReviewActivity.class);
+                i.putExtra("sub_course", sub_course_id);
                 startActivity(i);
             }
         });
@@ -229,7 +231,11 @@ public final class CourseDetailActivity extends AppCompatActivity {
                 Log.d("CourseDetailResponse", "" + response.body());
 
                 CourseDetailResponse courseDetailResponse = response.body();
-                // Only the first message item is used. An empty list throws here.
+                if (courseDetailResponse == null || courseDetailResponse.getMessage().isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // Only the first message item is used.
                 CourseDetailMessageItem courseDetailMessageItem = courseDetailResponse.getMessage().get(0);
 
                 details.edit().putString("Fees", courseDetailMessageItem.getFees()).apply();
@@ -264,8 +270,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
                 see_all_review.setPaintFlags(see_all_review.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-                // Rating must be a whole-number string. "4.5" makes parseInt throw.
-                course_rating.setRating(Integer.parseInt(courseDetailMessageItem.getRating()));
+                // Rating must be a numeric string, such as "4" or "4.5".
+                course_rating.setRating(Float.parseFloat(courseDetailMessageItem.getRating()));
 
                 Picasso.with(CourseDetailActivity.this).load(courseDetailMessageItem.getKit()).placeholder(R.drawable.user).into(kit_lable);
 
@@ -305,6 +311,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CourseDetailResponse> call, Throwable t) {
                 Log.d("HomeActivity", "Error: " + t.getMessage());
+                Toast.makeText(CourseDetailActivity.this, "No response from server", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -348,24 +355,29 @@ public final class CourseDetailActivity extends AppCompatActivity {
             ApiClient.PayPal_client().create(ApiInterface.class).getAllCourses(user_id).enqueue(new Callback<HomeResponse>() {
                 @Override
                 public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
+                    // An error status has no body, and call_paytm with no count says so.
+                    if (response.body() == null) {
+                        call_paytm(courses[0], user_id);
+                        return;
+                    }
                     Log.d(TAG, "onResponse: " + response.body().getMessage());
 
-                    // call_paytm runs once per message item, each time with that item's own
-                    // subscription count.
+                    // The subscriptions of all message items are counted, and call_paytm runs once
+                    // with the total.
                     for (HomeMessageItem homeMessageItem : response.body().getMessage()) {
                         try {
                             Log.d(TAG, "onResponse: " + "HOMEMESSAGEITEMSIZE" + homeMessageItem.getCourse().size() + "   HOme Message LoginResponse" + homeMessageItem.getCourse());
-                            courses[0] = Integer.parseInt(String.valueOf(homeMessageItem.getSubscription().size()));
+                            courses[0] = Math.max(courses[0], 0) + Integer.parseInt(String.valueOf(homeMessageItem.getSubscription().size()));
 
                             Log.d(TAG, "HowmanyCoursesUserHas: courses:" + courses[0]);
 
-                            call_paytm(courses[0], user_id);
                         } catch (Exception e) {
                             Log.d(TAG, "onResponse: " + e);
                         }
 
 
                     }
+                    call_paytm(courses[0], user_id);
                 }
 
                 private void call_paytm(int i, String user_id) {

@@ -83,8 +83,8 @@ public class ExtensionActivity extends AppCompatActivity implements context_file
 
     private void getAllExtensions() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // The packs are requested with the fixed argument 1, not with Cid.
-        Call<All_cource_Extend_packs_Response> call = apiInterface.Extend_course_packs(1);
+        // The packs are requested for the subscribed course, Cid.
+        Call<All_cource_Extend_packs_Response> call = apiInterface.Extend_course_packs(Integer.parseInt(Cid));
         call.enqueue(new Callback<All_cource_Extend_packs_Response>() {
             @Override
             public void onResponse(Call<All_cource_Extend_packs_Response> call, Response<All_cource_Extend_packs_Response> response) {

@@ -16,6 +16,7 @@ import com.cynefen.admin.PENKRAFT.Models.courseRatingMessageItem;
 import com.cynefen.admin.PENKRAFT.Models.courseRatingResponse;
 import com.cynefen.admin.PENKRAFT.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,13 +57,17 @@ public class FetchAllReviewActivity extends AppCompatActivity {
 
     private void getAllReviews() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // Reviews are requested with the fixed argument 1, not a course id from the intent.
-        Call<courseRatingResponse> call = apiInterface.ratings_particular_course(1);
+        // Reviews are requested for the course the detail screen passed on.
+        Call<courseRatingResponse> call = apiInterface.ratings_particular_course(Integer.parseInt(getIntent().getStringExtra("sub_course")));
         call.enqueue(new Callback<courseRatingResponse>() {
             @Override
             public void onResponse(Call<courseRatingResponse> call, Response<courseRatingResponse> response) {
 
-                // The body is read without a null check and replaces the empty list made in init.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // The body replaces the empty list made in init.
                 Allreviews = response.body().getMessage();
 
                 // With no reviews no adapter is set, so the list stays blank and only the size is

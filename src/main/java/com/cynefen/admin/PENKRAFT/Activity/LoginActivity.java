@@ -25,6 +25,7 @@ import com.cynefen.admin.PENKRAFT.Models.LoginMessageItem;
 import com.cynefen.admin.PENKRAFT.Models.LoginResponse;
 import com.cynefen.admin.PENKRAFT.R;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -123,6 +124,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 Log.d(TAG,"response_body: "+response.body());
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 List<LoginMessageItem> info = response.body().getMessage();
                 // Success is decided by the response code inside the body, not by the HTTP status.
                 if (response.body().getResponse() == 200) {

@@ -20,6 +20,7 @@ import com.cynefen.admin.PENKRAFT.Models.Subscription_history_MessageItem;
 import com.cynefen.admin.PENKRAFT.Models.Subscription_history_Response;
 import com.cynefen.admin.PENKRAFT.R;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -34,7 +35,7 @@ public class My_subscription extends AppCompatActivity {
     RecyclerView subscribed_cources,subscribtion_history;
    /**
     * This list is static and set through initData. add_dataTorecycler_view reads it during
-    * onCreate, so initData has to run before this activity starts.
+    * onCreate; until initData has run, no active course is listed.
     */
    static List<HomeMessageItem> submsg;
     List<HomeSubscriptionItem> lst;
@@ -65,8 +66,8 @@ public class My_subscription extends AppCompatActivity {
     }
 
     private void add_dataTorecycler_view() {
-         // An empty list leaves the active-courses RecyclerView with no adapter.
-         if (submsg.size()!=0){
+         // An empty or missing list leaves the active-courses RecyclerView with no adapter.
+         if (submsg != null && submsg.size()!=0){
         mysubscriptionAdapter_Active_courses adapter_courses = new mysubscriptionAdapter_Active_courses(My_subscription.this,submsg);
         subscribed_cources.setLayoutManager(new LinearLayoutManager(My_subscription.this));
         // With nested scrolling off, this list does not scroll separately from its parent.
@@ -94,6 +95,10 @@ public class My_subscription extends AppCompatActivity {
         call.enqueue(new Callback<Subscription_history_Response>() {
             @Override
             public void onResponse(Call<Subscription_history_Response> call, Response<Subscription_history_Response> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d(TAG, "onResponse: "+response.body().getMessage());
                 List<Subscription_history_MessageItem> message = response.body().getMessage();
                 // A new adapter is built on every response, including responses that follow a

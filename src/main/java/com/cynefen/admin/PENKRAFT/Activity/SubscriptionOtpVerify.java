@@ -15,6 +15,8 @@ import com.cynefen.admin.PENKRAFT.BaseURL.ApiInterface;
 import com.cynefen.admin.PENKRAFT.Models.KitOtpResponse;
 import com.cynefen.admin.PENKRAFT.R;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -66,7 +68,7 @@ public class SubscriptionOtpVerify extends AppCompatActivity {
         /*
         SUcess api have to hit now
          */
-                        otp_verification(subs_id,stud_id,cd_id);
+                        otp_verification(subs_id,stud_id,cd_id,otp_txt);
                     } else {
                         Toast.makeText(SubscriptionOtpVerify.this, "Incorrect Otp", Toast.LENGTH_SHORT).show();
 
@@ -78,12 +80,16 @@ public class SubscriptionOtpVerify extends AppCompatActivity {
 
     }
 
-    private void otp_verification(String subs_id,String stud_id,String cd_id) {
+    private void otp_verification(String subs_id,String stud_id,String cd_id,String otp) {
         retrofit_client = new ApiClient();
-        retrofit_client.getClient().create(ApiInterface.class).verify_otp(subs_id,stud_id,cd_id).enqueue(new Callback<KitOtpResponse>() {
+        retrofit_client.getClient().create(ApiInterface.class).verify_otp(subs_id,stud_id,cd_id,otp).enqueue(new Callback<KitOtpResponse>() {
             @Override
             public void onResponse(Call<KitOtpResponse> call, Response<KitOtpResponse> response) {
                 Log.d("RES", "response_body: " + response.body());
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getResponse() == 200) {
                     Toast.makeText(SubscriptionOtpVerify.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(SubscriptionOtpVerify.this, CourseChapterActivity.class);
@@ -102,6 +108,7 @@ public class SubscriptionOtpVerify extends AppCompatActivity {
             @Override
             public void onFailure(Call<KitOtpResponse> call, Throwable t) {
                 Log.d("Error", "Retrofit Error: ");
+                Toast.makeText(SubscriptionOtpVerify.this, "No response from server", Toast.LENGTH_SHORT).show();
 
 
             }

@@ -31,6 +31,7 @@ import com.cynefen.admin.PENKRAFT.Models.StateMessageItem;
 import com.cynefen.admin.PENKRAFT.Models.StateResponse;
 import com.cynefen.admin.PENKRAFT.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -184,6 +185,10 @@ public class signup_address extends AppCompatActivity {
             public void onResponse(Call<Register_model> call, Response<Register_model> response) {
                 progressBar.setVisibility(View.GONE);
                 tv_progress_text.setText("");
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d(TAG, "SignUPADRESS_finish_onResponse: " + response.body().getMessage());
                 AlertDialog.Builder builder = new AlertDialog.Builder(signup_address.this);
                 builder.setMessage(response.body().getMessage());
@@ -228,6 +233,10 @@ public class signup_address extends AppCompatActivity {
         apiInterface.fetch_countries().enqueue(new Callback<CountryResponse>() {
             @Override
             public void onResponse(Call<CountryResponse> call, Response<CountryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 List<CountryMessageItem> response_data = response.body().getMessage();
  /*
  Mapping key and values to one another like india:1,US:2,Asia:3  etc Data coming from Api Server
@@ -345,6 +354,10 @@ public class signup_address extends AppCompatActivity {
             apiInterface.fetch_state_by_country_id(CountryId).enqueue(new Callback<StateResponse>() {
                 @Override
                 public void onResponse(Call<StateResponse> call, Response<StateResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     List<StateMessageItem> response_data = response.body().getMessage();
                     states = new HashMap<String, String>();
                     for (int i = 0; i < response_data.size(); i++) {
@@ -429,6 +442,10 @@ public class signup_address extends AppCompatActivity {
                 apiInterface.fetch_city_by_state_id(state_id).enqueue(new Callback<Cityresponse>() {
                     @Override
                     public void onResponse(Call<Cityresponse> call, Response<Cityresponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         List<CityMessageItem> response_data = response.body().getMessage();
                         cities = new HashMap<String, String>();
                         for (int i = 0; i < response_data.size(); i++) {

@@ -32,6 +32,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -49,8 +50,9 @@ public interface ApiInterface {
     @GET("list_of_courses.php")
     Call<HomeResponse> getAllCourses(@Query("student_id") String student_id);
 
-    @GET("student_login.php")
-    Call<LoginResponse> getLoginMessage(@Query("username") String username, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("student_login.php")
+    Call<LoginResponse> getLoginMessage(@Field("username") String username, @Field("password") String password);
 
     @GET("category_details.php")
     Call<SubcourseResponse> getAllSubcourses(@Query("course_id") String course_id, @Query("student_id") String student_id);
@@ -95,7 +97,7 @@ public interface ApiInterface {
     Call<AssignmentResponse> uploadFile(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part part);
 
     @GET("otp_verify.php")
-    Call<KitOtpResponse> verify_otp(@Query("subscription_id") String subscription_id, @Query("student_id") String student_id, @Query("course_detail_id") String course_detail_id);
+    Call<KitOtpResponse> verify_otp(@Query("subscription_id") String subscription_id, @Query("student_id") String student_id, @Query("course_detail_id") String course_detail_id, @Query("otp") String otp);
 
     @GET("Onnext_chapter.php")
     Call<ChapterStatusResponse> get_chapter_status(@Query("student_id") String student_id, @Query("subscription_id") String subscription_id, @Query("current_module") String current_module);
