@@ -45,7 +45,10 @@ public class OrderTest {
         server = Jobs.server();
         mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         mail.start();
-        mail.setUser("sender@mail.example", "sender@mail.example", "YOUR_MAIL_PASSWORD");
+        // the order mail's account is a setting, so it can change without a new build
+        System.setProperty("penkraft.smtp.user", "orders-app@mail.example");
+        System.setProperty("penkraft.smtp.password", "changed-password");
+        mail.setUser("orders-app@mail.example", "orders-app@mail.example", "changed-password");
         System.setProperty("penkraft.smtp.host", "127.0.0.1");
         System.setProperty("penkraft.smtp.port", String.valueOf(mail.getSmtp().getPort()));
         Jobs.login("2", "arjun@example.com");
@@ -156,6 +159,49 @@ public class OrderTest {
         Jobs.press(android.R.id.button1);
         assertEquals(HomePage.class.getName(), Jobs.next(order));
         assertTrue(mail.waitForIncomingEmail(15000, 1));
+    }
+
+    @Test
+    public void paytmPaidButUnrecordedTellsTheUserAfterRetrying() throws Exception {
+        server.refuse("student_subscription.php");
+        PaytmPGService.setNextAnswerPaid(true);
+        payWithPaytm(subscription("4000.0"));
+        assertEquals("Please check internet Connection", Jobs.dialog());
+        assertEquals(3, server.rows("subscriptions").size());
+    }
+
+    @Test
+    public void payPalErrorsAreShownAndAFailedRecordIsRetried() throws Exception {
+        server.refuse("PayPal/checkout.php");
+        PayPal.setNextAnswerPaid(true);
+        ConfirmOrderActivity refused = subscription("4000.0");
+        refused.findViewById(R.id.paypal_btn).performClick();
+        assertEquals("Please check internet Connection", Jobs.dialog());
+        Jobs.press(android.R.id.button1);
+
+        server.reset();
+        server.refuse("student_subscription.php");
+        PayPal.setNextAnswerPaid(true);
+        ConfirmOrderActivity order = subscription("4000.0");
+        order.findViewById(R.id.paypal_btn).performClick();
+        assertEquals("Please check Network", Jobs.dialog());
+        server.reset();
+        Jobs.press(android.R.id.button1);
+        assertEquals("Course Subscribed Successfully", Jobs.dialog());
+        assertEquals(4, server.rows("subscriptions").size());
+    }
+
+    @Test
+    public void payPalExtensionFailedRecordIsRetried() throws Exception {
+        server.refuse("student_extension.php");
+        PayPal.setNextAnswerPaid(true);
+        ConfirmOrderActivity ext = extension();
+        ext.findViewById(R.id.paypal_btn).performClick();
+        assertEquals("Please check Network", Jobs.dialog());
+        String end = server.rows("subscriptions").get(0).get("end_date").getAsString();
+        server.reset();
+        Jobs.press(android.R.id.button1);
+        assertEquals("Course extended till " + java.time.LocalDate.parse(end).plusDays(15), Jobs.dialog());
     }
 
     @Test

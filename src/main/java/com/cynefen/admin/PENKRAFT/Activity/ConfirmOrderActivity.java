@@ -46,6 +46,7 @@ import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.braintreepayments.api.models.PayPalRequest;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -81,8 +82,8 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
 
     //email parametere
     private static final String emailid="orders@mail.example";
-    private static final String username="sender@mail.example";
-    private static final String password="YOUR_MAIL_PASSWORD";
+    private final String username=System.getProperty("penkraft.smtp.user", "sender@mail.example");
+    private final String password=System.getProperty("penkraft.smtp.password", "YOUR_MAIL_PASSWORD");
     private static final String message="Hello";
     private static final String subject="Photo";
 
@@ -296,7 +297,14 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
         queue.getCache().clear();
 
         Log.d("PAYPAL", "getToken: ");
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        // the one queue of this tap, stopped once its request has finished
+        final RequestQueue requestQueue=queue;
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET, ApiClient.webservices("https://api.example/Online/webservices/") + "PayPal/client-token.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -314,6 +322,8 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("PAYPAL", "onErrorResponse: "+error);
+                progressBar1.setVisibility(View.GONE);
+                Toast.makeText(ConfirmOrderActivity.this, "Please check internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -417,12 +427,28 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
                     }
 
                 }
+                else {
+                    progressBar1.setVisibility(View.GONE);
+                    showAlert(getAlert("",response).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }));
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
                 Log.d(TAG, "onErrorResponse: "+error);
+                progressBar1.setVisibility(View.GONE);
+                showAlert(getAlert("","Please check internet Connection").setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }));
             }
         }){
             @Override
@@ -493,6 +519,10 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             @Override
             public void onResponse(Call<Student_subs_status_resp> call, retrofit2.Response<Student_subs_status_resp> response) {
 
+               if (response.body() == null || response.body().getMessage().isEmpty()) {
+                   onFailure(call, new IOException("HTTP " + response.code()));
+                   return;
+               }
                StudentSubsMessageItem item=  response.body().getMessage().get(0);
                 otp = item.getOtp();
 
@@ -533,6 +563,13 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             public void onFailure(Call<Student_subs_status_resp> call, Throwable t) {
 
                 Log.d("ContactUS", "Error: "+t.getMessage());
+                progressBar1.setVisibility(View.GONE);
+                showAlert(getAlert("","Please check Network").setPositiveButton("retry", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        paypalsubs(resp);
+                    }
+                }).setCancelable(true));
             }
         });
 
@@ -583,6 +620,10 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             @Override
             public void onResponse(Call<student_ext_reponse> call, retrofit2.Response<student_ext_reponse> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getResponse()==200){
                     progressBar1.setVisibility(View.GONE);
 
@@ -617,6 +658,13 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             public void onFailure(Call<student_ext_reponse> call, Throwable t) {
 
                 Log.d("ContactUS", "Error: "+t.getMessage());
+                progressBar1.setVisibility(View.GONE);
+                showAlert(getAlert("","Please check Network").setPositiveButton("retry", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        paypalext(resp);
+                    }
+                }).setCancelable(true));
             }
         });
 
@@ -705,6 +753,10 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             @Override
             public void onResponse(Call<Student_subs_status_resp> call, retrofit2.Response<Student_subs_status_resp> response) {
 
+                if (response.body() == null || response.body().getMessage().isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 StudentSubsMessageItem item=  response.body().getMessage().get(0);
                 otp = item.getOtp();
 
@@ -785,6 +837,10 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             @Override
             public void onResponse(Call<student_ext_reponse> call, retrofit2.Response<student_ext_reponse> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d("SUCCESS", "onResponse: "+response.body().getMessage());
                 showAlert(create_alert("",response.body().getMessage()).setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
@@ -803,6 +859,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
 
                 Log.d("FAILURE", "onFailure: "+t.fillInStackTrace());
 
+                count++;
                 if (count<4){
 
                     showAlert(create_alert("","Please check Network").setPositiveButton("retry", new DialogInterface.OnClickListener() {
