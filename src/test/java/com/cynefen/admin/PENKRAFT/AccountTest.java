@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import webservices.WebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,25 @@ public class AccountTest {
         forgot.findViewById(R.id.btn_send_link).performClick();
         Jobs.until(() -> "Email is not registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.rows("reset_links").size());
+    }
+
+    @Test
+    public void resetLinkAndSignUpOtpSayWhenTheServerFails() throws Exception {
+        server.refuse("forgot_passwordlink.php");
+        server.refuse("otp.php");
+        ForgotPassword forgot = Robolectric.setupActivity(ForgotPassword.class);
+        type(forgot, R.id.email, "riya@example.com");
+        forgot.findViewById(R.id.btn_send_link).performClick();
+        Jobs.until(() -> "Please check internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+        int[] fields = {R.id.ed_name, R.id.ed_email, R.id.ed_mobile, R.id.ed_password};
+        for (int field : fields) {
+            type(signUp, field, "meena@example.com");
+        }
+        signUp.findViewById(R.id.btn_send_otp).performClick();
+        Jobs.until(() -> "Please check internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(signUp.findViewById(R.id.btn_verify_otp).isShown());
     }
 
     /** Signs up through both screens; returns the address screen, its fields filled. */

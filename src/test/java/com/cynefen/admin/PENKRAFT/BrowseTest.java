@@ -82,6 +82,21 @@ public class BrowseTest {
     }
 
     @Test
+    public void homeAndSubCategoriesShowNothingOnServerErrors() throws Exception {
+        WebServer server = Jobs.server();
+        server.refuse("get_banner_images.php");
+        server.refuse("list_of_courses.php");
+        server.refuse("category_details.php");
+        HomePage home = Robolectric.setupActivity(HomePage.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategories.class).putExtra("course_id", "1");
+        SubCategories screen = Robolectric.buildActivity(SubCategories.class, intent).setup().get();
+        Jobs.settle();
+        assertNull(((ViewPager) home.findViewById(R.id.banner_pager)).getAdapter());
+        assertNull(((RecyclerView) home.findViewById(R.id.categories_recycle)).getAdapter());
+        assertNull(((RecyclerView) screen.findViewById(R.id.subcategory_recycle)).getAdapter());
+    }
+
+    @Test
     public void homeWithoutLoginListsNoSubscription() throws Exception {
         HomePage home = Robolectric.setupActivity(HomePage.class);
         Jobs.list(home, R.id.categories_recycle);
@@ -219,8 +234,7 @@ public class BrowseTest {
 
         Jobs.server().refuse("all_review_for_course.php");
         FetchAllReviewActivity failed = reviews("1");
-        long answered = System.currentTimeMillis() + 1000;
-        Jobs.until(() -> System.currentTimeMillis() > answered);
+        Jobs.settle();
         assertNull(((RecyclerView) failed.findViewById(R.id.recycle_review)).getAdapter());
     }
 

@@ -236,4 +236,25 @@ public class LearningTest {
         controller.pause().resume();
         Jobs.until(() -> shadowOf(row(controller.get(), 2).findViewById(R.id.circle).getBackground()).getCreatedFromResId() == R.drawable.maroon_circle);
     }
+
+    @Test
+    public void chapterScreensKeepTheirStateOnServerErrors() throws Exception {
+        ActivityController<CourseChapterActivity> controller = chapters();
+        row(controller.get(), 1).findViewById(R.id.chapter_layout).performClick();
+        ParticularChapterVideo video = started(controller.get(), ParticularChapterVideo.class);
+        server.refuse("upload_assignment.php");
+        server.refuse("Onnext_chapter.php");
+        server.refuse("list_of_chapters.php");
+        video.findViewById(R.id.btn_upload).performClick();
+        Intent pick = shadowOf(video).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://documents/essay.pdf");
+        shadowOf(video.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("my essay".getBytes()));
+        shadowOf(video).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
+        Jobs.until(() -> "Please check internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf((VideoView) video.findViewById(R.id.chapter_video_view)).getOnCompletionListener().onCompletion(null);
+        controller.pause().resume();
+        Jobs.settle();
+        assertEquals("Status: Not submitted", ((TextView) video.findViewById(R.id.txt_assignment_status)).getText().toString());
+        assertEquals(1, server.rows("subscriptions").get(0).get("last_module").getAsInt());
+    }
 }

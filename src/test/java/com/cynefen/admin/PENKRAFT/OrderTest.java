@@ -242,6 +242,19 @@ public class OrderTest {
     }
 
     @Test
+    public void payUServerErrorsAreShown() throws Exception {
+        server.refuse("payumoney/new_hash.php");
+        PayUStart noHash = payU("Subscription", null);
+        Jobs.until(noHash::isFinishing);
+        assertEquals("Please check internet Connection", ShadowToast.getTextOfLatestToast());
+        server.reset();
+        server.refuse("student_subscription.php");
+        PayUPayment.setNextAnswerPaid(true);
+        payU("Subscription", null);
+        assertEquals("If money is Deducted and you haven't reciver any response Please contact Administrator", Jobs.dialog());
+    }
+
+    @Test
     public void payUUnpaidIsCancelled() throws Exception {
         PayUStart payU = payU("Subscription", null);
         Jobs.until(payU::isFinishing);

@@ -19,6 +19,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
+
 /**
  * The chapters of a subscription, marked done, current or locked by the last module. They are
  * fetched again whenever the screen comes back, so a finished chapter unlocks the next one.
@@ -55,6 +57,10 @@ public class CourseChapterActivity extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).get_all_chapters(subs_id, stud_id).enqueue(new Callback<ParticularCourseChapterResponse>() {
             @Override
             public void onResponse(Call<ParticularCourseChapterResponse> call, Response<ParticularCourseChapterResponse> response) {
+                if (response.body() == null || response.body().getMessage().isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 ParticularCourseChapterMessageItem item = response.body().getMessage().get(0);
                 recyclerView.setAdapter(new CourseChapterAdapter(CourseChapterActivity.this, item.getChapters(), item.getLastModule(), subs_id));
             }

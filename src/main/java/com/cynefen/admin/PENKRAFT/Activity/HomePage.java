@@ -22,6 +22,7 @@ import com.cynefen.admin.PENKRAFT.Models.HomeResponse;
 import com.cynefen.admin.PENKRAFT.R;
 import com.cynefen.admin.PENKRAFT.chat.Inbox;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +87,10 @@ public class HomePage extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).init().enqueue(new Callback<BannerResponse>() {
             @Override
             public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 banner_pager.setAdapter(new BannerAdapter(HomePage.this, response.body().getMessage()));
             }
 
@@ -100,6 +105,10 @@ public class HomePage extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).getAllCourses(user_id).enqueue(new Callback<HomeResponse>() {
             @Override
             public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
+                if (response.body() == null || response.body().getMessage().isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 messages = response.body().getMessage();
                 categories_recycle.setAdapter(new CategoriesAdapter(HomePage.this, messages));
                 // MySubscriptionAdapter binds the first message's subscriptions, so it is only set

@@ -20,6 +20,7 @@ import com.cynefen.admin.PENKRAFT.Models.AssignmentResponse;
 import com.cynefen.admin.PENKRAFT.Models.ChapterStatusResponse;
 import com.cynefen.admin.PENKRAFT.R;
 
+import java.io.IOException;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -108,6 +109,10 @@ public class ParticularChapterVideo extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).get_chapter_status(student_id, subs_id, chapter_id).enqueue(new Callback<ChapterStatusResponse>() {
             @Override
             public void onResponse(Call<ChapterStatusResponse> call, Response<ChapterStatusResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Toast.makeText(ParticularChapterVideo.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
             }
 
@@ -152,6 +157,10 @@ public class ParticularChapterVideo extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).uploadFile(map, part).enqueue(new Callback<AssignmentResponse>() {
             @Override
             public void onResponse(Call<AssignmentResponse> call, Response<AssignmentResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Toast.makeText(ParticularChapterVideo.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 if (response.body().getResponse() == 200) {
                     txt_assignment_status.setText("Status: Submitted");

@@ -20,6 +20,7 @@ import com.cynefen.admin.PENKRAFT.PayU.ServiceInterface;
 import com.cynefen.admin.PENKRAFT.R;
 import com.payu.PayUPayment;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +86,10 @@ public class PayUStart extends AppCompatActivity {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         PayUPayment.pay(params, response.body(), new PayUPayment.Callback() {
                             @Override
                             public void onPaymentResult(boolean paid, Bundle result) {
@@ -126,6 +131,10 @@ public class PayUStart extends AppCompatActivity {
             apiInterface.student_extension_tigger(fields).enqueue(new Callback<student_ext_reponse>() {
                 @Override
                 public void onResponse(Call<student_ext_reponse> call, Response<student_ext_reponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     goHome(response.body().getMessage());
                 }
 
@@ -144,6 +153,10 @@ public class PayUStart extends AppCompatActivity {
             apiInterface.student_subscription_trigger(fields).enqueue(new Callback<Student_subs_status_resp>() {
                 @Override
                 public void onResponse(Call<Student_subs_status_resp> call, Response<Student_subs_status_resp> response) {
+                    if (response.body() == null || response.body().getMessage().isEmpty()) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     StudentSubsMessageItem item = response.body().getMessage().get(0);
                     if (response.body().getResponse() == 200) {
                         goHome(item.getStatus());

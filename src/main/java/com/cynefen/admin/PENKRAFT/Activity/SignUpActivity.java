@@ -15,6 +15,7 @@ import com.cynefen.admin.PENKRAFT.BaseURL.ApiInterface;
 import com.cynefen.admin.PENKRAFT.Models.OTPmodel;
 import com.cynefen.admin.PENKRAFT.R;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -97,6 +98,10 @@ public class SignUpActivity extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).send_otp(email).enqueue(new Callback<OTPmodel>() {
             @Override
             public void onResponse(Call<OTPmodel> call, Response<OTPmodel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Toast.makeText(SignUpActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 if (response.body().getResponse() == 200) {
                     otp = response.body().getOtp();

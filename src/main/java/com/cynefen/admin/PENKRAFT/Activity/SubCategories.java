@@ -19,6 +19,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
+
 /**
  * The sub-courses of one category. The category's id is kept in "CourseID" preferences, where
  * SubCategoriesAdapter reads it for the course detail screen.
@@ -52,6 +54,10 @@ public class SubCategories extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).getAllSubcourses(course_id, user_id).enqueue(new Callback<SubcourseResponse>() {
             @Override
             public void onResponse(Call<SubcourseResponse> call, Response<SubcourseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 recyclerView.setAdapter(new SubCategoriesAdapter(SubCategories.this, response.body().getMessage()));
             }
 
