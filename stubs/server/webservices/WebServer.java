@@ -3,7 +3,8 @@
  * address the app calls under /Online/webservices/, over the seed data in seed.json: logins are
  * checked, and registrations, OTPs, subscriptions, extensions, chapter progress, assignments and
  * chat messages are stored in memory. The checksum, the PayU hash and the PayPal answers are
- * computed from what is posted. Run it on its own with a port: java webservices.WebServer 8080
+ * computed from what is posted, and the kit OTP is checked against the subscription's. Tests can
+ * make a route answer 500 with refuse(). Run it on its own with a port: java webservices.WebServer 8080
  */
 package webservices;
 
