@@ -133,8 +133,11 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<CourseChapterAdap
         }
 
         else {
-            // Later chapters hide their back image and lines. Tapping one shows a dialog instead
-            // of opening it.
+            // Later chapters get grey text, underline and circle and hide their back image and lines.
+            // Tapping one shows a dialog instead of opening it.
+            holder.name.setTextColor(Color.rgb(117,117,117));
+            holder.bottom.setBackgroundColor(Color.rgb(189,189,189));
+            holder.circle.setBackgroundColor(Color.rgb(189,189,189));
             holder.back_img.setVisibility(View.GONE);
             holder.topLine2.setVisibility(View.GONE);
             holder.bottomLine.setVisibility(View.GONE);
