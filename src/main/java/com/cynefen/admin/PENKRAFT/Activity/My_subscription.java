@@ -57,7 +57,6 @@ public class My_subscription extends AppCompatActivity {
         // Gives an empty string when no login is stored, and that value is sent as-is to the
         // history request.
         stud_id = sharedpreferences.getString("user_id","");
-        getIntent();
         // Init must run before the calls below because they use the RecyclerViews it finds.
         Init();
         Initialize();

@@ -82,7 +82,7 @@ public class SubscriptionOtpVerify extends AppCompatActivity {
 
     private void otp_verification(String subs_id,String stud_id,String cd_id,String otp) {
         retrofit_client = new ApiClient();
-        retrofit_client.getClient().create(ApiInterface.class).verify_otp(subs_id,stud_id,cd_id,otp).enqueue(new Callback<KitOtpResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).verify_otp(subs_id,stud_id,cd_id,otp).enqueue(new Callback<KitOtpResponse>() {
             @Override
             public void onResponse(Call<KitOtpResponse> call, Response<KitOtpResponse> response) {
                 Log.d("RES", "response_body: " + response.body());

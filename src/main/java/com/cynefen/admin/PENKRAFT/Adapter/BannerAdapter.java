@@ -46,7 +46,7 @@ public class BannerAdapter extends PagerAdapter {
         View myImageLayout = inflater.inflate(R.layout.banner_item_row, view, false);
         BannerMessageItem banner=imgs.get(position);
         ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.image);
-        Glide.with(context).load((banner.getBannerName())).into(myImage);
+        Glide.with(context).load(banner.getBannerName()).into(myImage);
         // The view added here is also the returned key, which isViewFromObject compares and
         // destroyItem removes.
         view.addView(myImageLayout, 0);

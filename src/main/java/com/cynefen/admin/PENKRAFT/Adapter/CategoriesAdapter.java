@@ -93,13 +93,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
      * The number of courses in the first message, none when it has none.
      */
     public int getItemCount() {
-        if(courseItem.size()==0)
-        {
-            return 0;
-        }
-        else {
-            return courseItem.size();
-        }
+        return courseItem.size();
 
     }
 }

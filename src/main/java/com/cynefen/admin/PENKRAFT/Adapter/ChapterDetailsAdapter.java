@@ -35,9 +35,9 @@ public class ChapterDetailsAdapter extends RecyclerView.Adapter<ChapterDetailsAd
 
             text_dot = (TextView) view.findViewById(R.id.text_dot);
 
-            topLine1=(View)view.findViewById(R.id.hide_top_line_1);
-            topLine2=(View)view.findViewById(R.id.hide_top_line_2);
-            bottomLine=(View)view.findViewById(R.id.hide_bottom_line);
+            topLine1=view.findViewById(R.id.hide_top_line_1);
+            topLine2=view.findViewById(R.id.hide_top_line_2);
+            bottomLine=view.findViewById(R.id.hide_bottom_line);
 
         }
     }

@@ -47,12 +47,12 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<CourseChapterAdap
         public MyViewHolder(View view) {
             super(view);
 
-            topLine2=(View)view.findViewById(R.id.hide_top_line_2);
-            bottomLine=(View)view.findViewById(R.id.hide_bottom_line);
+            topLine2=view.findViewById(R.id.hide_top_line_2);
+            bottomLine=view.findViewById(R.id.hide_bottom_line);
             name=(TextView)view.findViewById(R.id.chapter_name);
-            circle=(View)view.findViewById(R.id.circle);
-            bottom=(View)view.findViewById(R.id.bottom_view);
-            back_img=(View)view.findViewById(R.id.back_img);
+            circle=view.findViewById(R.id.circle);
+            bottom=view.findViewById(R.id.bottom_view);
+            back_img=view.findViewById(R.id.back_img);
             chapter_layout=(TableLayout)view.findViewById(R.id.chapter_layout);
 
         }

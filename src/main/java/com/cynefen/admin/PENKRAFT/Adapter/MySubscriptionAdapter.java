@@ -121,11 +121,7 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
 
     @Override
     public int getItemCount() {
-        if (subscriptionItem.size() == 0) {
-            return 0;
-        } else {
-            return subscriptionItem.size();
-        }
+        return subscriptionItem.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

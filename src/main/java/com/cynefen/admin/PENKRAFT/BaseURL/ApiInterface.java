@@ -126,7 +126,7 @@ public interface ApiInterface {
     @POST("upload_profilephoto.php")
     Call<ProfilePhotoResponse> uploadphoto(@PartMap Map<String, RequestBody> part);
 
-    @GET(" all_review_for_course.php")
+    @GET("all_review_for_course.php")
     Call<courseRatingResponse> ratings_particular_course(@Query("course_detail_id") int course_detail_id);
 
 }

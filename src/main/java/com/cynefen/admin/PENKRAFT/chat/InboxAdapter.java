@@ -78,17 +78,15 @@ public class InboxAdapter extends BaseAdapter {
         Log.d("loginuservalue",loginUserId);
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        getItemViewType(position);
         int layoutResource =0;
-        final String loginUserId2 = loginUserId;
         // This field holds the row being bound and is overwritten on each getView call.
         m=chatMessages.get(position);
         String senderId=m.getReceiver_id();
         // The left layout is for rows whose receiver is the logged-in user. The receiver id must
         // not be null.
-        if (senderId.equals(loginUserId2)) {
+        if (senderId.equals(loginUserId)) {
             layoutResource = R.layout.chat_left;
-        } else if (!senderId.equals(loginUserId2)) {
+        } else {
             layoutResource = R.layout.chat_right;
         }
             // Rows are not recycled, so a convertView handed in was inflated for this same
@@ -224,9 +222,7 @@ public class InboxAdapter extends BaseAdapter {
                 }
                 else{
                     Toast.makeText(activity, "cannot preview please download.!", Toast.LENGTH_SHORT).show();
-                    if ("mounted".equalsIgnoreCase("mounted")) {
-                        Log.d("mytag----->?", "onClick: ");
-                    }
+                    Log.d("mytag----->?", "onClick: ");
 
                 }
             }
