@@ -298,14 +298,13 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
 
         Log.d("PAYPAL", "getToken: ");
         // the one queue of this tap, stopped once its request has finished
-        final RequestQueue requestQueue=queue;
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
             @Override
             public void onRequestFinished(Request<String> request) {
-                requestQueue.stop();
+                queue.stop();
             }
         });
-        StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET, ApiClient.webservices("https://api.example/Online/webservices/") + "PayPal/client-token.php", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.GET, ApiClient.webservices("https://api.example/Online/webservices/") + "PayPal/client-token.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -328,7 +327,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
         });
 
 
-        requestQueue.add(stringRequest);
+        queue.add(stringRequest);
     }
 
     void init_fragment(String CL_token){
@@ -351,7 +350,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
     }
 
     public void setmBraintreeFragment(String cl_token) throws InvalidArgumentException {
-        this.mBraintreeFragment = com.braintreepayments.api.BraintreeFragment.newInstance(this, cl_token);
+        this.mBraintreeFragment = BraintreeFragment.newInstance(this, cl_token);
     }
 
     public String getmAuthorization(){
@@ -509,7 +508,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
         params.put("payu_response",Objects.requireNonNull(resp));
         params.put("payu_status",Objects.requireNonNull(status));
         params.put("payu_transaction_time",Objects.requireNonNull(currentdate));
-        params.put("quantity",Objects.requireNonNull("1"));
+        params.put("quantity","1");
 
         ApiInterface apiService=retrofit.create(ApiInterface.class);
 
@@ -697,7 +696,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
                 Toast.makeText(this, "Transaction Cancelled !!!", Toast.LENGTH_SHORT).show();
             }
 
-            else if (requestCode==100){
+            else if (requestCode==request_code){
 
 
                 Bundle bundle =data.getBundleExtra("reponsePaytm");
@@ -723,7 +722,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
                 Toast.makeText(this, "Transaction Cancelled !!!", Toast.LENGTH_SHORT).show();
             }
 
-            else if (requestCode==100){
+            else if (requestCode==request_code){
 
                 Log.d("onActivityResult", "onActivityResult: "+data.getExtras());
                 Bundle combo =data.getBundleExtra("reponsePaytm");
@@ -825,7 +824,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
         params.put("payu_response",Objects.requireNonNull(data_response.getString("RESPCODE")));
         params.put("payu_status",Objects.requireNonNull(data_response.getString("STATUS")));
         params.put("payu_transaction_time",Objects.requireNonNull(data_response.getString("TXNDATE")));
-        params.put("quantity",Objects.requireNonNull("1"));
+        params.put("quantity","1");
         Log.d("PaytmRes", "getMaptoPass: "+params);
         return params;
     }

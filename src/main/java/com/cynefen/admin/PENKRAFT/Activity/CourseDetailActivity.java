@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -92,8 +93,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getSupportActionBar().hide();
 
-        sharedpreferences = getSharedPreferences(PREFS_NAME, 0);
-        details = getSharedPreferences(Detail, 0);
+        sharedpreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        details = getSharedPreferences(Detail, MODE_PRIVATE);
         student_id = sharedpreferences.getString("user_id", "");
 
 
@@ -145,7 +146,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
                 // The subscription limit is checked against the server's count on every tap. No
                 // local count is kept.
-                HowmanyCoursesUserHas(sharedpreferences.getString("user_id", null));
+                HowmanyCoursesUserHas(user_id);
 
 
             }
@@ -190,9 +191,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
                     ImageButton fwd = (ImageButton) mediaController.findViewById(imgID);
                     fwd.setEnabled(false);
                     fwd.setClickable(false);
-                    // 00000000 is the int 0, i.e. ARGB fully transparent, so only the app's icon
-                    // shows.
-                    fwd.setBackgroundColor(00000000);
+                    // A transparent background, so only the app's icon shows.
+                    fwd.setBackgroundColor(Color.TRANSPARENT);
                     fwd.setImageResource(R.drawable.fastforward);
                     // The fullscreen button only gets its listener once the video is prepared, so
                     // taps before that do nothing.
@@ -290,7 +290,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
                 // Chapters are only listed above API 23. Otherwise the list is hidden but keeps
                 // its space.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                     List<CourseDetailCapterItem> courseDetailCapterItem = courseDetailMessageItem.getCapter();
 
@@ -367,7 +367,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
                     for (HomeMessageItem homeMessageItem : response.body().getMessage()) {
                         try {
                             Log.d(TAG, "onResponse: " + "HOMEMESSAGEITEMSIZE" + homeMessageItem.getCourse().size() + "   HOme Message LoginResponse" + homeMessageItem.getCourse());
-                            courses[0] = Math.max(courses[0], 0) + Integer.parseInt(String.valueOf(homeMessageItem.getSubscription().size()));
+                            courses[0] = Math.max(courses[0], 0) + homeMessageItem.getSubscription().size();
 
                             Log.d(TAG, "HowmanyCoursesUserHas: courses:" + courses[0]);
 

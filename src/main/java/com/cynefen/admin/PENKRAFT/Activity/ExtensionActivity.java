@@ -47,7 +47,7 @@ public class ExtensionActivity extends AppCompatActivity implements context_file
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extension);
 
-        sharedPreferences = getSharedPreferences("Login_Prefs", 0);
+        sharedPreferences = getSharedPreferences("Login_Prefs", MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.extension_toolbar);
         setSupportActionBar(toolbar);
 

@@ -244,7 +244,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
         RequestQueue queue = Volley.newRequestQueue(this);
 
         // no timeout, single retry
-        queue.add(request).setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0F));
+        queue.add(request).setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 

@@ -106,7 +106,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
         i= new InboxModel();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         sharedpreferences = Inbox.this.getSharedPreferences(
-                LOGIN, 0);
+                LOGIN, MODE_PRIVATE);
         loginUserId = sharedpreferences.getString("user_id", "");
         Log.d(TAG, "onCreate: user_id "+loginUserId);
         messageList = (ListView) findViewById(R.id.messagelist);
@@ -294,8 +294,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
         });
         // Disable caching
         jsonObjectRequest.setShouldCache(false);
-        RequestQueue mRequestQueue = requestQueue;
-        mRequestQueue.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void setMessageVolley(String url) {
@@ -358,8 +357,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
         // Disable caching
         jsonObjectRequest.setShouldCache(false);
 
-        RequestQueue queue = mRequestQueue;
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener() {
+        mRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener() {
             @Override
             public void onRequestFinished(Request request) {
                 requestQueue.getCache().clear();
