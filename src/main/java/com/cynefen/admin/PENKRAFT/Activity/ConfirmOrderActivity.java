@@ -699,14 +699,13 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             else if (requestCode==request_code){
 
 
-                Bundle bundle =data.getBundleExtra("reponsePaytm");
+                Bundle paytm_response =data.getBundleExtra("reponsePaytm");
 
 
-                if (bundle.size()!=0){
+                if (paytm_response.size()!=0){
 
-                    Bundle bundle1 =Objects.requireNonNull(data).getBundleExtra("reponsePaytm");
-                    Log.d("OnPaytmResponse", "onActivityResult: "+bundle1);
-                    registerData(bundle1);
+                    Log.d("OnPaytmResponse", "onActivityResult: "+paytm_response);
+                    registerData(paytm_response);
                 }
 
 
@@ -725,17 +724,14 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
             else if (requestCode==request_code){
 
                 Log.d("onActivityResult", "onActivityResult: "+data.getExtras());
-                Bundle combo =data.getBundleExtra("reponsePaytm");
+                Bundle paytm_response =data.getBundleExtra("reponsePaytm");
                 Bundle extension_detail =data.getBundleExtra("private_data");
 
 
-                if (combo.size()!=0 && extension_detail.size()!=0){
+                if (paytm_response.size()!=0 && extension_detail.size()!=0){
 
-                    Bundle reponse =Objects.requireNonNull(data).getBundleExtra("reponsePaytm");
-                    Bundle data_response =Objects.requireNonNull(data).getBundleExtra("private_data");
-
-                    Log.d("onActivityResult", "onActivityResult: "+reponse);
-                    registerReponseDb(reponse,data_response);
+                    Log.d("onActivityResult", "onActivityResult: "+paytm_response);
+                    registerReponseDb(paytm_response,extension_detail);
                 }
 
 
@@ -832,7 +828,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
 
     private void registerReponseDb(Bundle response, Bundle private_data){
 
-        ApiClient.getClient().create(ApiInterface.class).student_extension_tigger(getMaptoPass1(response,private_data)).enqueue(new Callback<student_ext_reponse>() {
+        ApiClient.getClient().create(ApiInterface.class).student_extension_tigger(getExtensionMaptoPass(response,private_data)).enqueue(new Callback<student_ext_reponse>() {
             @Override
             public void onResponse(Call<student_ext_reponse> call, retrofit2.Response<student_ext_reponse> response) {
 
@@ -889,7 +885,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentMe
         });
     }
 
-    private Map<String, String> getMaptoPass1(Bundle response, Bundle private_data) {
+    private Map<String, String> getExtensionMaptoPass(Bundle response, Bundle private_data) {
 
         Map<String,String> params=new HashMap<>();
         params.put("subscription_id", private_data.getString("sid"));

@@ -162,11 +162,11 @@ public final class CourseDetailActivity extends AppCompatActivity {
                     video_view.start();
 
                     // Lock seeking: the controller's progress bar disables itself on touch
-                    int imgId = getResources().getIdentifier("mediacontroller_progress", "id", "android");
+                    int progressId = getResources().getIdentifier("mediacontroller_progress", "id", "android");
                     // mediaController is created in the detail response before setVideoURI, so it
                     // exists by the time onPrepared fires. The seek bar and fast-forward ids are
                     // looked up by name in the framework's own controller layout.
-                    SeekBar seekbar = (SeekBar) mediaController.findViewById(imgId);
+                    SeekBar seekbar = (SeekBar) mediaController.findViewById(progressId);
                     seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                         @Override
@@ -187,8 +187,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    int imgID = getResources().getIdentifier("ffwd", "id", "android");
-                    ImageButton fwd = (ImageButton) mediaController.findViewById(imgID);
+                    int ffwdId = getResources().getIdentifier("ffwd", "id", "android");
+                    ImageButton fwd = (ImageButton) mediaController.findViewById(ffwdId);
                     fwd.setEnabled(false);
                     fwd.setClickable(false);
                     // A transparent background, so only the app's icon shows.
@@ -380,13 +380,13 @@ public final class CourseDetailActivity extends AppCompatActivity {
                     call_paytm(courses[0], user_id);
                 }
 
-                private void call_paytm(int i, String user_id) {
+                private void call_paytm(int courseCount, String user_id) {
 
-                    Log.d(TAG, "onClick: " +i);
+                    Log.d(TAG, "onClick: " +courseCount);
 
                     // Only counts 0 and 1 may subscribe. 2 or more shows the limit alert.
-                    if (i < 2) {
-                        if (i != -1) {
+                    if (courseCount < 2) {
+                        if (courseCount != -1) {
                             // Fees is null until the detail response has arrived, so a tap before
                             // then does nothing.
                             if (Fees != null) {

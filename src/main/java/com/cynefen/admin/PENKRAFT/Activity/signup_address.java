@@ -175,7 +175,7 @@ public class signup_address extends AppCompatActivity {
 
     }
 
-    private void make_signupCall(Map<String, String> broadcastData) {
+    private void make_signupCall(Map<String, String> signupData) {
     /*
     get the response from signup api
      */

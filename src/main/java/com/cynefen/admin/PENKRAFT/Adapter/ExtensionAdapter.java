@@ -66,19 +66,19 @@ public class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapter.MyVi
             public void onClick(View view) {
                 // The bundle passed as "object" carries cid, sid, days, name and price. The price
                 // is also sent on its own as "amount".
-                Bundle expStateBundle = new Bundle();
-                expStateBundle.putString("cid", cid);
-                expStateBundle.putString("sid", sid);
-                expStateBundle.putString("days", item.getDays());
-                expStateBundle.putString("name", holder.name.getText().toString());
-                expStateBundle.putString("price", item.getPrice());
+                Bundle extensionBundle = new Bundle();
+                extensionBundle.putString("cid", cid);
+                extensionBundle.putString("sid", sid);
+                extensionBundle.putString("days", item.getDays());
+                extensionBundle.putString("name", holder.name.getText().toString());
+                extensionBundle.putString("price", item.getPrice());
                 Intent intent = new Intent(context, ConfirmOrderActivity.class);
                 // If no user is stored, an empty ID is passed.
                 intent.putExtra("ID", sharedPreferences.getString("user_id", ""));
                 intent.putExtra("amount", item.getPrice());
                 intent.putExtra("title", "Extension" + (position + 1));
                 intent.putExtra("type", "Extension");
-                intent.putExtra("object", expStateBundle);
+                intent.putExtra("object", extensionBundle);
                 context.startActivity(intent);
 
             }

@@ -73,17 +73,17 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
 
         otp_status = homeSubscriptionItem.getOtp_status();
 
-        int a = Integer.parseInt(homeSubscriptionItem.getLastModuleCompleted());
+        int completed = Integer.parseInt(homeSubscriptionItem.getLastModuleCompleted());
 
-        int b= homeSubscriptionItem.getTotalModules();
+        int total= homeSubscriptionItem.getTotalModules();
 
-        double avg = (double) a/b * 100;
+        double avg = (double) completed/total * 100;
 
-        int get = (int) Math.round(avg);
+        int percent = (int) Math.round(avg);
 
-        myViewHolder.prog.setProgress(get);
+        myViewHolder.prog.setProgress(percent);
 
-        myViewHolder.percent.setText(get+"% Completed");
+        myViewHolder.percent.setText(percent+"% Completed");
 
         sharedPreferences.edit().putString("Course"+i+"1",homeSubscriptionItem.getCourseName()).apply();
         sharedPreferences.edit().putString("Course_validity"+i+"1",homeSubscriptionItem.getEndDate()).apply();

@@ -77,17 +77,17 @@ public class mysubscriptionAdapter_Active_courses extends RecyclerView.Adapter<m
             holder.start_date.setText("Start Date: " + homeSubscriptionItem.getStartDate());
             holder.end_date.setText("End Date: " + homeSubscriptionItem.getEndDate());
 
-            int a = Integer.parseInt(homeSubscriptionItem.getLastModuleCompleted());
+            int completed = Integer.parseInt(homeSubscriptionItem.getLastModuleCompleted());
 
-            int b = homeSubscriptionItem.getTotalModules();
+            int total = homeSubscriptionItem.getTotalModules();
 
-            double avg = (double) a / b * 100;
+            double avg = (double) completed / total * 100;
 
-            int get = (int) Math.round(avg);
+            int percent = (int) Math.round(avg);
 
-            holder.text_progress.setText(get + "% Completed");
+            holder.text_progress.setText(percent + "% Completed");
 
-            holder.progress.setProgress(get);
+            holder.progress.setProgress(percent);
 
 
 

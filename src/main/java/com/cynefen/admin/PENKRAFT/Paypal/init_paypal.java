@@ -38,7 +38,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
 
 
     String id;
-    private Button init_paypal_2;
+    private Button btn_init_paypal;
     private String TAG= "init_paypal";
     private String mAuthorization;
     private BraintreeFragment mBraintreeFragment = null;
@@ -67,7 +67,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
 
     private void listeners() {
 
-        init_paypal_2.setOnClickListener(new View.OnClickListener() {
+        btn_init_paypal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getToken();
@@ -79,7 +79,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
 
     private void init() {
 
-        init_paypal_2 = findViewById(R.id.initPaypal);
+        btn_init_paypal = findViewById(R.id.initPaypal);
 
 
 
@@ -124,7 +124,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
         RequestQueue queue= Volley.newRequestQueue(this);
         queue.getCache().clear();
         Log.d(TAG, "getToken: ");
-        RequestQueue  queue1= Volley.newRequestQueue(this);
+        RequestQueue  tokenQueue= Volley.newRequestQueue(this);
         StringRequest request=new StringRequest(Request.Method.GET, ApiClient.webservices("https://learning-portal.example/Online/webservices/") + "PayPal/client-token.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -139,7 +139,7 @@ public final  class init_paypal extends AppCompatActivity implements PaymentMeth
 
             }
         });
-        queue1.add(request);
+        tokenQueue.add(request);
     }
 
     public BraintreeFragment getmBraintreeFragment(){

@@ -36,7 +36,7 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
 
     PaytmPGService Service;
     TextView msg_txt;
-    Bundle b;
+    Bundle private_data;
     String TAG="Init_Paytm";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,16 +136,16 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
                     Log.d(TAG, "onTransactionResponse: "+inResponse);
                     if(Objects.requireNonNull(inResponse.get("STATUS")).equals("TXN_SUCCESS")){
 
-                        AlertDialog.Builder a=create_alert("", Objects.requireNonNull(inResponse.get("STATUS")).toString());
-                        a.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder alert=create_alert("", Objects.requireNonNull(inResponse.get("STATUS")).toString());
+                        alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Toast.makeText(Init_Paytm.this, "Course Has Been Subscribed.!", Toast.LENGTH_SHORT).show();
-                                b = getIntent().getBundleExtra("object");
+                                private_data = getIntent().getBundleExtra("object");
                                 Log.d(TAG, "onClick: object"+getIntent().getExtras().toString());
                                 Intent intent=new Intent();
                                 intent.putExtra("reponsePaytm",inResponse);
-                                intent.putExtra("private_data",b);
+                                intent.putExtra("private_data",private_data);
                                 setResult(100,intent);
                                 finish();
 
@@ -153,11 +153,11 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
 
                             }
                         });
-                        showAlert(a);
+                        showAlert(alert);
                     }
                     else {
-                        AlertDialog.Builder a=create_alert("Transaction can't proceed", "Please Try Again Later");
-                        a.setPositiveButton("cancel", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder alert=create_alert("Transaction can't proceed", "Please Try Again Later");
+                        alert.setPositiveButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Init_Paytm.this,HomePage.class));
@@ -165,7 +165,7 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
 
                             }
                         });
-                        showAlert(a);
+                        showAlert(alert);
                     }
                 }
 
@@ -173,8 +173,8 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
                 public void networkNotAvailable() {
 
                     Log.d(TAG, "networkNotAvailable: ");
-                    AlertDialog.Builder a=create_alert("", "No Internet Connection");
-                    a.setPositiveButton("cancel", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alert=create_alert("", "No Internet Connection");
+                    alert.setPositiveButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -184,7 +184,7 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
 
                         }
                     });
-                    showAlert(a);
+                    showAlert(alert);
                 }
 
                 @Override
@@ -224,9 +224,9 @@ public class Init_Paytm extends AppCompatActivity implements DialogInterface.OnC
                 public void onBackPressedCancelTransaction() {
                     Log.d(TAG, "onBackPressedCancelTransaction: ");
                     Intent intent=new Intent();
-                    Bundle b=new Bundle();
-                    b.putString("reponsePaytm","cancelled");
-                    intent.putExtra("reponsePaytm",b);
+                    Bundle cancelled=new Bundle();
+                    cancelled.putString("reponsePaytm","cancelled");
+                    intent.putExtra("reponsePaytm",cancelled);
                     setResult(101,intent);
                     finish();
                 }

@@ -66,7 +66,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
     public ListView messageList;
     public static boolean handlerStop ;
     private List<InboxModel> chatMessages = new ArrayList<>();
-    InboxModel i;
+    InboxModel messageCount;
     InboxAdapter adapter;
     public ImageView img_clip,img_stickers,img_send;
 
@@ -83,7 +83,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
     String loginUserId;
     ProgressDialog loading;
 
-    static final int mycode = 100;
+    static final int CAMERA_REQUEST = 100;
     Handler handler;
     RequestQueue requestQueue;
     public static boolean sticker_key = true;
@@ -96,14 +96,14 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
     private static final int STORAGE_PERMISSION_CODE = 123;
     private Uri fileUri;
     private Uri filePath;
-    private int PICK_PDF_REQUEST = 1;
+    private int PICK_IMAGE_REQUEST = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inbox);
         handlerStop = false;
         handler = new Handler() ;
-        i= new InboxModel();
+        messageCount= new InboxModel();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         sharedpreferences = Inbox.this.getSharedPreferences(
                 LOGIN, MODE_PRIVATE);
@@ -251,7 +251,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                                 chatMessages.add(model);
                             }
                         }
-                        i.setCount(chatMessages.size());
+                        messageCount.setCount(chatMessages.size());
                         adapter = new InboxAdapter(Inbox.this, chatMessages, Inbox.this.getApplicationContext(), loginUserId);
                         messageList.setAdapter(adapter);
                         messageList.post(new Runnable() {
@@ -323,10 +323,10 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                                         model.setEntry(jobj.getString("Time"));
                                         chatMessages.add(model);
                                     }
-                                    Log.d("count--->","i.getCount  "+i.getCount()+"  "+chatMessages.size());
-                                    if(i.getCount() < chatMessages.size())
+                                    Log.d("count--->","i.getCount  "+messageCount.getCount()+"  "+chatMessages.size());
+                                    if(messageCount.getCount() < chatMessages.size())
                                     {
-                                        i.setCount(chatMessages.size());
+                                        messageCount.setCount(chatMessages.size());
 
                                         Parcelable state = messageList.onSaveInstanceState();
 
@@ -406,9 +406,9 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                 switch (item.getItemId()) {
                     case  R.id.action_camera:
                         if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                            Intent iintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
-                                    startActivityForResult(iintent, mycode);
+                                    startActivityForResult(intent, CAMERA_REQUEST);
                                 } catch (Exception e) {
                                     Log.d("start_activity-->", "onMenuItemClick: "+e.getMessage());
                                 }
@@ -433,7 +433,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
     private void showFileChooser() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select Images"), PICK_PDF_REQUEST);
+        startActivityForResult(Intent.createChooser(intent, "Select Images"), PICK_IMAGE_REQUEST);
     }
 
     public static String getBase64(Bitmap bm) {
@@ -451,7 +451,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String str_base64=null;
         Log.d(TAG, "onActivityResult: "+data);
-        if (requestCode == mycode && resultCode == RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
             try {
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 str_base64 = getBase64(photo);
@@ -465,7 +465,7 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                 e.printStackTrace();
             }
         }
-        else if (requestCode == PICK_PDF_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri filePath = data.getData();
             try {
                 Log.d(TAG, "onActivityResult: " + filePath);
@@ -558,15 +558,15 @@ public class Inbox extends AppCompatActivity implements View.OnClickListener{
                         try {
                             JSONObject userObject = new JSONObject(response.toString());
                             String res = userObject.getString("response");
-                            String message12 = userObject.getString("message");
+                            String message = userObject.getString("message");
 
                             if (res.equals("200")) {
-                                Toast.makeText(getApplicationContext(), message12, Toast.LENGTH_LONG).show();
-                                Log.d("message1", message12);
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                Log.d("message1", message);
                             } else {
 
-                                Toast.makeText(getApplicationContext(), message12, Toast.LENGTH_LONG).show();
-                                Log.d("message2", message12);
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                Log.d("message2", message);
                             }
 
                         } catch (JSONException e) {

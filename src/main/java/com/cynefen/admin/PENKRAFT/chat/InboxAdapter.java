@@ -30,17 +30,17 @@ public class InboxAdapter extends BaseAdapter {
     private Activity activity;
     private List<InboxModel> chatMessages;
     private final String[] okFileExtensions = new String[]{"jpg", "png", "gif","jpeg"};
-    Context c;
-    InboxModel m;
+    Context context;
+    InboxModel rowMessage;
     public static final String PREFS_NAME = "LoginPrefs";
     List<String> doc_ext;
     SharedPreferences sharedpreferences;
     String loginUserId;
-    public InboxAdapter(Activity activity, List<InboxModel> chatMessages, Context c,
+    public InboxAdapter(Activity activity, List<InboxModel> chatMessages, Context context,
                         String loginUserId) {
         this.activity = activity;
         this.chatMessages = chatMessages;
-        this.c = c;
+        this.context = context;
         doc_ext=new ArrayList<>();
         this.loginUserId = loginUserId;
     }
@@ -80,11 +80,11 @@ public class InboxAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int layoutResource =0;
         // This field holds the row being bound and is overwritten on each getView call.
-        m=chatMessages.get(position);
-        String senderId=m.getReceiver_id();
+        rowMessage=chatMessages.get(position);
+        String receiverId=rowMessage.getReceiver_id();
         // The left layout is for rows whose receiver is the logged-in user. The receiver id must
         // not be null.
-        if (senderId.equals(loginUserId)) {
+        if (receiverId.equals(loginUserId)) {
             layoutResource = R.layout.chat_left;
         } else {
             layoutResource = R.layout.chat_right;
@@ -100,10 +100,10 @@ public class InboxAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             }
 
-        final String message_val = m.getMessage();
+        final String message_val = rowMessage.getMessage();
         // This is set before the branch so the preview click can read the extension back from the
         // view.
-        holder.txt_filename.setText(m.getExtension());
+        holder.txt_filename.setText(rowMessage.getExtension());
         Log.d("message_val","value "+message_val);
 
         // An empty message marks a file row. The message must not be null.
@@ -117,9 +117,9 @@ public class InboxAdapter extends BaseAdapter {
         {
             Log.d("msg_val","into else");
             holder.chatRelative.setVisibility(View.GONE);
-            final String fl_nm=m.getFilename();
-            final String yourPath = m.getPath();
-            holder.file_nm.setText(m.getFilename());
+            final String fl_nm=rowMessage.getFilename();
+            final String yourPath = rowMessage.getPath();
+            holder.file_nm.setText(rowMessage.getFilename());
             Log.d("path", "getView: "+yourPath);
             // An empty path shows the placeholder resource instead of a remote image.
             if(yourPath.equals("")){
@@ -136,7 +136,7 @@ public class InboxAdapter extends BaseAdapter {
                 }
             }
 
-           final String file_extns=m.getExtension();
+           final String file_extns=rowMessage.getExtension();
             // Listeners are rebound on every call so they use this row's path and replace those
             // set for an earlier bind.
             clicked_imageview(holder,yourPath);
@@ -181,7 +181,7 @@ public class InboxAdapter extends BaseAdapter {
     }
 
 
-    private void download_preview(final ViewHolder holder, final String profile) {
+    private void download_preview(final ViewHolder holder, final String path) {
 
         holder.img_download.setOnClickListener(new View.OnClickListener() {
 
@@ -189,12 +189,12 @@ public class InboxAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The path is offered to viewers as plain text whatever the file really is.
-                intent.setDataAndType(Uri.parse(profile), "text/plain");
+                intent.setDataAndType(Uri.parse(path), "text/plain");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Toast.makeText(activity, "Downloading.!", Toast.LENGTH_SHORT).show();
                 try {
-                    c.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, "No app can open this file", Toast.LENGTH_SHORT).show();
                 }
@@ -207,7 +207,7 @@ public class InboxAdapter extends BaseAdapter {
                 // by getView and ignores case.
                 if(holder.txt_filename.getText().toString().equalsIgnoreCase("pdf")) {
                     Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-                    pdfIntent.setDataAndType(Uri.parse(profile), "application/pdf");
+                    pdfIntent.setDataAndType(Uri.parse(path), "application/pdf");
                     pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The chooser lets the user pick among PDF viewers each time.
@@ -216,7 +216,7 @@ public class InboxAdapter extends BaseAdapter {
                     // If no app can handle the intent, the exception is dropped and nothing more
                     // is shown.
                     try {
-                        c.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
                 }
